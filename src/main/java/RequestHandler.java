@@ -1,0 +1,54 @@
+/**
+ * Handles the incoming requests on a dedicated thread.
+ */
+public class RequestHandler implements Runnable, Startable 
+{	
+	private Thread thread = ThreadRegistry.registerThread("ATC_ISDHT", this);
+	
+	RequestHandler()
+	{
+		thread.start();
+	}
+	
+	public void run() 
+	{
+		boolean deathOccurred = false;
+		try
+		{
+			Object pmo = null;
+			// Dispatches messages until receive returns null; a null that comes while the server
+			// is not stopped is reported.
+			while((pmo = MessageChannel.receive()) != null)
+				Dispatcher.dispatch(pmo);
+
+			if(!ServerState.stopped)
+				Config.report((Exception) null);
+		}
+		catch(AppException2 ex)
+		{
+			Config.report(ex);
+		}
+		catch(PeerException ex)
+		{
+		    Config.report(ex);
+		}
+		catch(ThreadDeath tde)
+		{
+			deathOccurred = true;
+			FileLogger.log("2", new StringBuffer("Incoming request handler thread rendered dead : ").append(tde).toString());	
+		}
+		catch(Exception e)
+		{
+			Config.report(e);
+		}
+		
+		// ThreadDeath is thrown again after logging so that the thread still dies.
+		if(deathOccurred)
+			throw new ThreadDeath();
+	}
+	
+	public void restart()
+	{
+		thread.start();
+	}	
+}

@@ -1,0 +1,59 @@
+import java.awt.Component;
+import java.awt.Dimension;
+
+/**
+ * Its column width follows the content pane's content size, and this panel sits inside that same
+ * content pane.
+ */
+public class SizedPanel extends BasePanel2
+{
+	private LayoutPanel contentPane;
+	
+	private final int DEFAULT_WIDTH = 70;
+	private final int DEFAULT_HEIGHT = 30;
+	
+	SizedPanel(int hgap, int vgap)
+	{
+		contentPane = new LayoutPanel(4)
+		{
+			protected void onResize(boolean widthChanged, boolean heightChanged)
+			{
+				// Layout is redone only when the height changes.
+				if(heightChanged)
+					validate();
+			}
+		};
+		
+		setLayout(new SizeLayout(hgap, vgap)
+		{
+			protected int getColumnWidth()
+			{
+				return contentPane.getContentSize().width;
+			}
+		});
+		
+		contentPane.add(this);
+	}
+	
+	public Component add(Component b)
+	{
+		Dimension dim = b.getSize();
+		// A component with no size yet gets 70x30; one with only one zero dimension keeps its
+		// size.
+		if(dim.width == 0 && dim.height == 0)
+			b.setSize(new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
+		
+		super.add(b);
+		return b;
+	}
+	
+	public LayoutPanel getContent()
+	{
+		return contentPane;
+	}
+	
+	public void refresh()
+	{
+		contentPane.validate();
+	}
+}
