@@ -109,9 +109,9 @@ public class ChatServer implements Runnable, ConnectionObserver
 						try 
 						{
 							output = new ObjectSink(clientSocket.getOutputStream());
-							sendObject(MessageBuilder.build(Session.getUserName(), Session.getUserId(), "<UNKNOWN>", "Max users already connected. Please try later", "<INSIGNIFICANT>"));
+							sendObject(MessageBuilder.build(Session.getUserName(), Session.getSessionId(), "<UNKNOWN>", "Max users already connected. Please try later", "<INSIGNIFICANT>"));
 						}
-						catch(AppException2 ex)
+						catch(AppException ex)
 						{
 							// A failure building the refusal stops the server loop.
 							running = true;

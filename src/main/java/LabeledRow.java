@@ -33,6 +33,6 @@ public class LabeledRow extends Panel
 			else
 				nameLabel.setForeground(scheme.getTextColor());
 		}
-		catch(AppException2 ex) {Config.report(ex);}
+		catch(AppException ex) {Config.report(ex);}
 	}
 }

@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class PeerConnector extends PeerBase implements
-		ConnectionListener2, ConnectionObserver, CacheListener,
+		ConnectionObserver, CacheListener,
 		ConnectionListener, Describable, Configurable {
 
 	private static final int MIN_VERSION = 70;
@@ -41,7 +41,7 @@ public class PeerConnector extends PeerBase implements
 	}
 
 	public static void handleConnectionRequest(PeerConnection connection)
-			throws AppException2 {
+			throws AppException {
 
 		if (connection != null) {
 			if (isConnected(connection.getUser())) {
@@ -60,7 +60,7 @@ public class PeerConnector extends PeerBase implements
 						.getHostAddress())) {
 					FileLogger.log("1", "Found inside push awaited cache");
 					sendMessage(connection, 
-							MessageBuilder.createReply(Session.getUser(), 
+							MessageBuilder.createReply(Session.getUserName(), 
 								Session.getSessionId(), 
 								connection.getUser(), 
 								"PPRPC_PPCA", 
@@ -79,7 +79,7 @@ public class PeerConnector extends PeerBase implements
 					if (ip.equals(connection.getSocket().getInetAddress()
 							.getHostAddress())) {
 						FileLogger.log("1", "Found inside ip cache");
-						sendMessage(connection, MessageBuilder.createReply(Session.getUser(), Session.getSessionId(), 
+						sendMessage(connection, MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), 
 							connection.getUser(),
 							"PPRPC_PPCA", "PPRQC_APPC"));
 						connection.startListening();
@@ -105,7 +105,7 @@ public class PeerConnector extends PeerBase implements
 											+ "cache");
 
 							sendMessage(connection, 
-									MessageBuilder.createReply(Session.getUser(), Session.getSessionId(), connection.getUser(),
+									MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), connection.getUser(),
 											"PPRPC_PPCA", "PPRQC_APPC"));
 
 							connection.startListening();
@@ -164,7 +164,7 @@ public class PeerConnector extends PeerBase implements
 
                         connection = new PeerConnection(user, socket, sink, reader);
                         addActiveConnection(connection);
-                        connection.send(ProtocolBase.createConnectRequest(Session.getUser(),
+                        connection.send(MessageBuilder.createConnectRequest(Session.getUserName(),
                                 Session.getSessionId(), user));
 
                         Object message = reader.readObject();
@@ -205,7 +205,7 @@ public class PeerConnector extends PeerBase implements
                         if (connection != null) {
                             connection.close();
                         }
-                    } catch (AppException2 ex4) {
+                    } catch (AppException ex4) {
                         throw ex4;
                     } catch (Exception ex5) {
                         connected = false;
@@ -227,14 +227,14 @@ public class PeerConnector extends PeerBase implements
                         connection.close();
                     }
                 }
-            } catch (AppException2 ex) {
+            } catch (AppException ex) {
                 connected = false;
 
                 if (connection != null) {
                     connection.close();
                 }
 
-                Config.handleException(ex);
+                Config.report(ex);
             }
 		}
 
@@ -292,8 +292,8 @@ public class PeerConnector extends PeerBase implements
         return active;
     }
 
-	public static void handleDetailsResponse(Request request)
-			throws PeerException, AppException2 {
+	public static void handleDetailsResponse(Message request)
+			throws PeerException, AppException {
 
 		if (request != null) {
 			String user = (String) request.get("Username");
@@ -321,7 +321,7 @@ public class PeerConnector extends PeerBase implements
 
 				if (found != 0) {
 					sendMessage(connection, 
-							MessageBuilder.createReply(Session.getUser(), Session.getSessionId(), user,
+							MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), user,
 								"PPRPC_PPCA", "PPRQC_APPC"));
 
 					connection.startListening();
@@ -329,7 +329,7 @@ public class PeerConnector extends PeerBase implements
 					registerConnection(connection);
 				} else {
 					sendMessage(connection, 
-							MessageBuilder.createReply(Session.getUser(), Session.getSessionId(), user,
+							MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), user,
 								"PPRPC_PPCNA", "PPRQC_APPC"));
 
 					connection.close();
@@ -386,23 +386,23 @@ public class PeerConnector extends PeerBase implements
 	}
 
     private static void requestPushConnection(String user, String ip)
-        throws AppException2 {
+        throws AppException {
 
         FileOps.addPushAddress(user, ip);
 
         MessageChannel.send(
-            ProtocolBase.createPushRequest(Session.getUser(),
+            MessageBuilder.createPushRequest(Session.getUserName(),
                 Session.getSessionId(), user, Session.getLocalAddress()), false,
             "Exception occurred while sending the p2p connection push request to server for routing");
     }
 
 	protected static void requestConnectivityDetails(String user)
-			throws AppException2 {
+			throws AppException {
 
         if ((user != null) && !awaitedUsers.contains(user)) {
             MessageChannel
-                    .send(ProtocolBase.createDetailsRequest(
-                            Session.getUser(), Session.getSessionId(), "<SERVER>", user),
+                    .send(MessageBuilder.createDetailsRequest(
+                            Session.getUserName(), Session.getSessionId(), "<SERVER>", user),
                             false,
                             "Exception occurred while sending the request to fetch the p2p "
                                     + "connectivity details from the server");
@@ -461,7 +461,7 @@ public class PeerConnector extends PeerBase implements
     }
 
 	public static boolean requestPeerConnection(String user, Object message)
-			throws AppException2 {
+			throws AppException {
 		boolean handled = true;
 
 		if (!sendToPeer(user, message)) {

@@ -4,7 +4,7 @@ import java.util.Observable;
  * Runs on its own thread. The subclass's process() does the work, while this class handles
  * pausing, idle waits, the delay between rounds and stopping.
  */
-public abstract class QueueConsumer extends Observable implements Runnable, Startable2
+public abstract class QueueConsumer extends Observable implements Runnable, Startable
 {
 	protected Thread thread;
 	

@@ -92,7 +92,7 @@ public class RemoteSharingFrame extends Frame
     cardLayout = new CardLayout();
 
     //Set title and icon
-    setIconImage(IconLoader.loadAppIcon());
+    setIconImage(IconLoader.getAppIcon());
     setTitle("CORVALE's Remote sharing module. All rights reserved");
 
     // Order matters: createSessionArea builds cardPanel on cardLayout, and the chart panel reads
@@ -195,7 +195,7 @@ public class RemoteSharingFrame extends Frame
   {
     // Layout: action toolbar on top, session counters in the centre and the traffic tab bar on the
     // east side.
-    Container rtn = new BasePanel2(new BorderLayout());
+    Container rtn = new BufferedPanel(new BorderLayout());
 
     //First create the tab panel
     trafficChart = new TabPanel(false);
@@ -247,7 +247,7 @@ public class RemoteSharingFrame extends Frame
       //Create the status panel
       rtn.add(createCounterPanel(),BorderLayout.CENTER);
       //Add the tab panel
-      Container chartHolder = new BasePanel2(new BorderLayout());
+      Container chartHolder = new BufferedPanel(new BorderLayout());
       chartHolder.add(trafficChart.getTabBar(),BorderLayout.CENTER);
       rtn.add(chartHolder,BorderLayout.EAST);
     }
@@ -397,7 +397,7 @@ public class RemoteSharingFrame extends Frame
   {
      // Kept in a field because addSession and removeSession switch its cards later. cardLayout
      // must already exist.
-     cardPanel = new BasePanel2(cardLayout);
+     cardPanel = new BufferedPanel(cardLayout);
 
     //Create the new tabbed pane object
     initSessionTabs();
@@ -415,7 +415,7 @@ public class RemoteSharingFrame extends Frame
   }
 
   //Creates the counter panel for tracking total number of active session
-  private BasePanel2 createCounterPanel()
+  private BufferedPanel createCounterPanel()
   {
     CounterPanel rtn = new CounterPanel(1);
     rtn.setLayout(new SpacedLayout(1,0,0));
@@ -423,7 +423,7 @@ public class RemoteSharingFrame extends Frame
     rtn.setCounterBackground(new Color(0xEDEDE1));
 
     //First add controlled
-    Container column = new BasePanel2(new SpacedLayout(0,15,0));
+    Container column = new BufferedPanel(new SpacedLayout(0,15,0));
     column.add(new TextLabel("Total number of controlled  sessions"));
     column.add(new TextLabel(":"));
     controlledLabel = new TextLabel("0");
@@ -433,7 +433,7 @@ public class RemoteSharingFrame extends Frame
     rtn.add(column);
 
     //Now add monitored
-    column = new BasePanel2(new SpacedLayout(0,15,0));
+    column = new BufferedPanel(new SpacedLayout(0,15,0));
     column.add(new TextLabel("Total number of monitored sessions"));
     column.add(new TextLabel(":"));
     monitoredLabel = new TextLabel("0");
@@ -498,7 +498,7 @@ public class RemoteSharingFrame extends Frame
   {
     // Four tools in a two-column menu, framed above and below by 4-pixel separators in the Theme
     // colour. Each tool reacts to a mouse release through its own listener.
-    Container rtn = new BasePanel2(new BorderLayout());
+    Container rtn = new BufferedPanel(new BorderLayout());
 
     //Font to be used for the tool labels
     Font toolFont = new Font("Arial",Font.PLAIN,10);
@@ -523,7 +523,7 @@ public class RemoteSharingFrame extends Frame
     ssPanel.addMouseListener(new StartSessionListener(this));
 
     //Now background sessions
-    BasePanel2 bgOption = new BasePanel2(new BorderLayout());
+    BufferedPanel bgOption = new BufferedPanel(new BorderLayout());
     //Create the icon
     bgOption.add(MessageDialog.createIcon(IconRegistry.getBackgroundIcon()),BorderLayout.CENTER);
     //Create the label
@@ -534,7 +534,7 @@ public class RemoteSharingFrame extends Frame
     bgOption.addMouseListener(new BackgroundSessionsListener(this));
 
     //Now RS authority management
-    BasePanel2 rsAuthOption = new BasePanel2(new BorderLayout());
+    BufferedPanel rsAuthOption = new BufferedPanel(new BorderLayout());
     //Create the icon
     rsAuthOption.add(MessageDialog.createIcon(IconRegistry.getAuthorityIcon()),BorderLayout.CENTER);
     //Create the label
@@ -545,7 +545,7 @@ public class RemoteSharingFrame extends Frame
     rsAuthOption.addMouseListener(new AuthorityListener(this));
 
     //Next set the close all sessions
-    BasePanel2 closeOption = new BasePanel2(new BorderLayout());
+    BufferedPanel closeOption = new BufferedPanel(new BorderLayout());
     //Create icon
     closeOption.add(MessageDialog.createIcon(IconRegistry.getCloseAllIcon()),BorderLayout.CENTER);
     //Create the label
@@ -570,7 +570,7 @@ public class RemoteSharingFrame extends Frame
   }
 
   //Utility method for setting visibilty for the window. When Config.isLicensed()
-  //holds, showing the window is delegated to App.showWindow.
+  //holds, showing the window is delegated to Application.showWindow.
   private void applyVisibility(boolean isVisible)
   {
     if(isVisible)
@@ -579,7 +579,7 @@ public class RemoteSharingFrame extends Frame
       // calls back into this method.
       if(Config.isLicensed())
       {
-        App.showWindow(this);
+        Application.showWindow(this);
       }
       else super.setVisible(true);
     }

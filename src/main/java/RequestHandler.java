@@ -24,7 +24,7 @@ public class RequestHandler implements Runnable, Startable
 			if(!ServerState.stopped)
 				Config.report((Exception) null);
 		}
-		catch(AppException2 ex)
+		catch(AppException ex)
 		{
 			Config.report(ex);
 		}

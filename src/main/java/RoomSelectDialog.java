@@ -84,7 +84,7 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 						}
 						catch(MessageException me)
 						{
-							MessageDialog.show();
+							MessageDialog.alert();
 							TextLabel failLabel = new TextLabel("Loading of chat rooms failed");
 							failLabel.setForeground(Color.red);
 							roomListPanel.add(failLabel, BorderLayout.CENTER);
@@ -115,39 +115,39 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 				if(selectedEntry != null && !selectedEntry.isFull())
 				{
 					String roomKey = roomList.getRoomKey(selectedEntry);
-					if(!App.isInRoom(roomKey))
+					if(!Application.isInRoom(roomKey))
 					{
-						if(!App.isPublicLimitReached())
+						if(!Application.isPublicLimitReached())
 						{
 							// This call sends the join request; the string is the message used if
 							// sending fails.
-							showError(ProtocolMessageFactory.createJoinRoomRequest(Session.getUserName(), Session.getUserId(), "<SERVER>", selectedEntry.toString(), roomKey), "Exception occurred while issuing the request to join the room to server");
+							showError(MessageBuilder.createJoinRoomRequest(Session.getUserName(), Session.getSessionId(), "<SERVER>", selectedEntry.toString(), roomKey), "Exception occurred while issuing the request to join the room to server");
 									
 							statusLabel.showMessage(new StringBuffer("Request issued to join room ").append(selectedEntry).toString());
 							close();	
 						}
 						else
 						{
-							MessageDialog.show();
+							MessageDialog.alert();
 							statusLabel.showMessage("Max allowed simultaneous public rooms already active");
 						}
 					}
 					else
 					{
-						MessageDialog.show();
+						MessageDialog.alert();
 						statusLabel.showMessage(new StringBuffer("You are already in room '").append(selectedEntry).append("'").toString());
 					}
 				}
 				else
 				{
-					MessageDialog.show();
+					MessageDialog.alert();
 					statusLabel.showMessage("Please select a room");
 				}
 			}
 			else if(e.getSource() == cancelButton)
 				close();
 		}
-		catch(AppException2 ex)
+		catch(AppException ex)
 		{
 			Config.report(ex);
 		}
@@ -170,10 +170,10 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 		RoomsData rooms = readSavedRooms();
 		roomList = new BackgroundSessionManager(rooms);
 		roomList.getView().setScrollStyle(4);
-		roomList.getView().setProperties(createTableProperties(false));
+		roomList.getView().setStyle(createTableProperties(false));
 		roomList.getView().setBorderWidth(2);
-		roomList.getView().setBorderColor(Theme.current().getBackgroundColor().darker());
-		roomList.getView().setTableBackground(getBackground());
+		roomList.getView().setBorderColor(Theme.getInstance().getColor().darker());
+		roomList.getView().setBackgroundColor(getBackground());
 		
 		if(rooms == null)
 		{	boolean[] flags= new boolean[3];
@@ -199,15 +199,15 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 		BasePanel mainPanel = new BasePanel(1);
 		mainPanel.setLayout(layout);
 		mainPanel.setGap(2);
-		mainPanel.setBackgroundColor(Theme.current().getBackgroundColor());
+		mainPanel.setBackgroundColor(Theme.getInstance().getColor());
 		
 		ChatPane chatPane = new ChatPane(1);
-		chatPane.getView().setProperties(createTableProperties(true));
+		chatPane.getView().setStyle(createTableProperties(true));
 		chatPane.getView().setScrollStyle(4);
 		chatPane.getView().setBorderWidth(2);
-		chatPane.getView().setBorderColor(Theme.current().getBackgroundColor().darker());
+		chatPane.getView().setBorderColor(Theme.getInstance().getColor().darker());
 		chatPane.setForeground(Color.black);
-		chatPane.setBackground(Theme.current().getBackgroundColor());
+		chatPane.setBackground(Theme.getInstance().getColor());
 		
 		TextBlock titleBlock = new TextBlock();
 		titleBlock.setColor(Color.blue);
@@ -240,14 +240,14 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 		joinButton = new ActionButton("Join room");
 		joinButton.setBorderColor(new Color(0x234567));
 		joinButton.setForeground(Color.black);
-		joinButton.setBackground(Theme.current().getBackgroundColor());
-		joinButton.addListener(this);
+		joinButton.setBackground(Theme.getInstance().getColor());
+		joinButton.addActionListener(this);
 		
 		cancelButton = new ActionButton("Cancel");
 		cancelButton.setBorderColor(new Color(0x234567));
 		cancelButton.setForeground(Color.black);
 		cancelButton.setBackground(new Color(0xcdcdcd));
-		cancelButton.addListener(this);
+		cancelButton.addActionListener(this);
 		
 		Container buttonPanel = new Panel(new FlowLayout());
 		buttonPanel.add(joinButton);
@@ -307,7 +307,7 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 	{
 		Hashtable properties = new Hashtable();
 		properties.put("BORDER_TYPE", new Integer(2));
-		properties.put("BGCOLOR", Theme.current().getBackgroundColor());
+		properties.put("BGCOLOR", Theme.getInstance().getColor());
 		properties.put("VSCROLLBAR_GRADIENT_TYPE", new Integer(1));
 		properties.put("HSCROLLBAR_GRADIENT_TYPE", new Integer(2));
 		if(createVertical)
@@ -319,9 +319,9 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 		properties.put("BORDER_TYPE", new Integer(2));
 		properties.put("DRAW_SOLID_ARROWS", new Boolean(true));
 		properties.put("SMOOTH_PAINT_ENABLED", new Boolean(true));
-		properties.put("HIGHLIGHT_COLOR", Theme.current().getBackgroundColor().brighter());
+		properties.put("HIGHLIGHT_COLOR", Theme.getInstance().getColor().brighter());
 		properties.put("DRAW_TRACK_ENABLED", new Boolean(false));
-		properties.put("BORDER_COLOR", Theme.current().getBackgroundColor().darker());
+		properties.put("BORDER_COLOR", Theme.getInstance().getColor().darker());
 		properties.put("HIGHLIGHT_ENABLED", new Boolean(true));
 		
 		return properties;

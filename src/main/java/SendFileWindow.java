@@ -41,7 +41,7 @@ public class SendFileWindow extends Frame
 	 * after this they can send it. Also can cancel the desire
 	 * @param recipient the user whom we are going to send a file
 	 */	 	
-	SendFileWindow( String recipient ) throws AppException2
+	SendFileWindow( String recipient ) throws AppException
 	{
 		this.recipient = recipient ;
 		
@@ -87,6 +87,7 @@ public class SendFileWindow extends Frame
 				
 				// sets location for the dialog
 				fileDialog.setLocation( 270, 120 ) ;
+				fileDialog.setVisible( true ) ;
 				
 				String directoryName = fileDialog.getDirectory() ;
 				String fileName      = fileDialog.getFile() ;
@@ -134,7 +135,7 @@ public class SendFileWindow extends Frame
 						if( Capacity.isLimitReached() == false )
 						{
 							// send this command
-							showError( ProtocolMessageFactory.
+							showError( MessageBuilder.
 										createSendFileCommand( Session.getUserName(), Session.getLocalAddress(),
 																	recipient,
 																	fileName,
@@ -181,9 +182,9 @@ public class SendFileWindow extends Frame
 				closeWindow() ;				
 			}
 		}
-		catch( AppException2 appException )
+		catch( AppException appException )
 		{
-			Config.handleException( appException ) ;
+			Config.report( appException ) ;
 		}		
 	}
 
@@ -197,13 +198,13 @@ public class SendFileWindow extends Frame
 	}
 	
 	/** forms the main content of the window */
-	private Panel buildContent() throws AppException2
+	private Panel buildContent() throws AppException
 	{
 		// creates a holder of a border and place all the entire details
 		BasePanel holder = new BasePanel( 1 ) ;
 		holder.setLayout( new BorderLayout() ) ;
 		holder.setBorderWidth( 2 ) ;
-		holder.setBorderColor( Theme.getInstance().getBaseColor()  ) ;
+		holder.setBorderColor( Theme.getInstance().getColor()  ) ;
 		/** some details about the sender and the recipient */
 		Label fromLB = new Label( "From :" ) ;
 		TextField fromTF = new TextField( Session.getUserName(), 15 ) ;
@@ -233,10 +234,10 @@ public class SendFileWindow extends Frame
 		filePathField.setBackground( Color.white ) ;
 		
 		browseButton = new ActionButton( "Browse" ) ;
-		browseButton.setHighlightColor( new Color( 0x234567 )) ;
+		browseButton.setBorderColor( new Color( 0x234567 )) ;
 		browseButton.setForeground( Color.black ) ;
 		browseButton.setBackground( new Color( 0xFBC45A )) ;
-		browseButton.registerListener( this ) ;		
+		browseButton.addActionListener( this ) ;		
 		
 		// combine the file name, label and browse button together
 		Container nC = new Panel( new BorderLayout() ) ;
@@ -247,23 +248,23 @@ public class SendFileWindow extends Frame
 		Label descLB = new Label( "Brief description of file (Optional)", Label.LEFT ) ;
 		descriptionArea = new TextArea( "", 40, 7, TextArea.SCROLLBARS_VERTICAL_ONLY ) ;
 		descriptionArea.setForeground( Color.black ) ;
-		descriptionArea.setBackground( Theme.getInstance().getBaseColor()  ) ;
+		descriptionArea.setBackground( Theme.getInstance().getColor()  ) ;
 		descriptionArea.addKeyListener( new ReadOnlyKeyListener( descriptionArea ) ) ;
 		
 		Container sC = new Panel( new BorderLayout() ) ;
 		sC.add( descLB, "North" ) ; sC.add( descriptionArea, "Center" ) ;		
 		/** send and cancel buttons */
 		sendButton = new ActionButton( "Send" ) ;
-		sendButton.setHighlightColor( new Color( 0x234567 )) ;
+		sendButton.setBorderColor( new Color( 0x234567 )) ;
 		sendButton.setForeground( Color.black ) ;
-		sendButton.setBackground( Theme.getInstance().getBaseColor()  ) ;
-		sendButton.registerListener( this ) ;				
+		sendButton.setBackground( Theme.getInstance().getColor()  ) ;
+		sendButton.addActionListener( this ) ;				
 
 		cancelButton = new ActionButton( "Cancel" ) ;
-		cancelButton.setHighlightColor( new Color( 0x234567 )) ;
+		cancelButton.setBorderColor( new Color( 0x234567 )) ;
 		cancelButton.setForeground( Color.black ) ;
 		cancelButton.setBackground( new Color( 0xCDCDCD )) ;
-		cancelButton.registerListener( this ) ;				
+		cancelButton.addActionListener( this ) ;				
 		
 		Container buttonHolder = new Panel( new FlowLayout( FlowLayout.LEFT ) ) ;
 		buttonHolder.add( sendButton ) ; buttonHolder.add( cancelButton ) ;
@@ -272,7 +273,7 @@ public class SendFileWindow extends Frame
 		BasePanel dataHolder = new BasePanel( 1 ) ;
 		dataHolder.setLayout( new BorderLayout() ) ;
 		dataHolder.setBorderWidth( 2 ) ;
-		dataHolder.setBorderColor( Theme.getInstance().getBaseColor().darker() ) ;		
+		dataHolder.setBorderColor( Theme.getInstance().getColor().darker() ) ;		
 		dataHolder.setBackground( new Color( 0xffffff ) ) ;		
 		
 		dataHolder.add( nC, "North" ) ;

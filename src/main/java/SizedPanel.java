@@ -5,7 +5,7 @@ import java.awt.Dimension;
  * Its column width follows the content pane's content size, and this panel sits inside that same
  * content pane.
  */
-public class SizedPanel extends BasePanel2
+public class SizedPanel extends BufferedPanel
 {
 	private LayoutPanel contentPane;
 	

@@ -42,13 +42,13 @@ class SocketAuthenticator implements Runnable
 	}
 						
 	/** logic which undertakes the authnetication */
-	private boolean performAuthentication( ) throws AppException2
+	private boolean performAuthentication( ) throws AppException
 	{	
 		boolean status = false ;
 	
 		if( socket != null )	
 		{	
-			Handshake handShake = null ;
+			Message handShake = null ;
 			ObjectSink sink = null ;
 			ObjectFileReader source = null ;
 
@@ -62,7 +62,7 @@ class SocketAuthenticator implements Runnable
 				sink = new ObjectSink( socket.getOutputStream() ) ;
 
 				/** lets read the authentication details of the connection */
-				handShake = ( HandshakeMessage ) source.readObject() ;
+				handShake = ( Message ) source.readObject() ;
 				FileLogger.log( "1", "Read authentication details of p2p connection at server side" ) ;
 
 				/** check that the peer expects this user */
@@ -113,10 +113,10 @@ class SocketAuthenticator implements Runnable
 			status = performAuthentication() ;
 		}
 
-		catch( AppException2 self )
+		catch( AppException self )
 		{
 			/** catch only our exception and let others pass to next level */
-			Config.handleException( self ) ;
+			Config.report( self ) ;
 		}
 		catch( ThreadDeath death )
 		{

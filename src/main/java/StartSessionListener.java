@@ -16,7 +16,7 @@ final class StartSessionListener extends MouseAdapter
   public void mouseReleased(MouseEvent me)
   {
     // A maximum session count of zero or less disables starting sessions, so a message is shown
-    // instead of the new session dialog. An AppException2 from either path ends in a generic
+    // instead of the new session dialog. An AppException from either path ends in a generic
     // error.
     try
     {
@@ -30,9 +30,9 @@ final class StartSessionListener extends MouseAdapter
         MessageDialog.show(parent,"Disabled feature. Please contact the administrator : admin@corvale.example",new Dimension(440,125),style,false,0,new String[]{" Ok ",null},true);
       }
     }
-    catch(AppException2 ex)
+    catch(AppException ex)
     {
-      MessageDialog.showError();
+      MessageDialog.alert();
     }
   }
 }

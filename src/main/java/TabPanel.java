@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class TabPanel extends BasePanel2 {
+public class TabPanel extends BufferedPanel {
 
     private ResizableColumns header;
     private Tab selectedTab;
@@ -20,14 +20,14 @@ public class TabPanel extends BasePanel2 {
     private Color borderColor = new Color(0x234567);
     private LayoutPanel tabBar;
 
-    private BasePanel2 headerContainer = new BasePanel2(new BorderLayout());
-    private BasePanel2 tabContainer = new BasePanel2(new SpacedLayout(1));
+    private BufferedPanel headerContainer = new BufferedPanel(new BorderLayout());
+    private BufferedPanel tabContainer = new BufferedPanel(new SpacedLayout(1));
 
     TabPanel() {
         super.setLayout(new FlowLayout(FlowLayout.LEFT));
         tabBar = createTabBar();
 
-        Container container = new BasePanel2(new BorderLayout());
+        Container container = new BufferedPanel(new BorderLayout());
 
         container.add(headerContainer, BorderLayout.NORTH);
         container.add(tabContainer, BorderLayout.CENTER);

@@ -1,6 +1,6 @@
 import java.awt.LayoutManager;
 
-final class ValidatingPanel extends BasePanel2
+final class ValidatingPanel extends BufferedPanel
 {
   //Constructor
   ValidatingPanel(LayoutManager layout)

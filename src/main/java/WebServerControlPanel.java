@@ -65,13 +65,13 @@ public class WebServerControlPanel extends Frame implements ActionListener
 			{
         		documentRootField.setText("");
 				documentRootField.requestFocus();
-				MessageDialog.warn(); 
+				MessageDialog.alert(); 
 				return; 
 			}
             // The root is applied to the server first and then stored. The log line reads it back
             // from the server, so it shows what the server kept.
             PersonalWebServer.setDocumentRoot(docRoot);
-            SettingsStore.put ( "PWS.DOC_ROOT", docRoot );
+            Settings.put ( "PWS.DOC_ROOT", docRoot );
             documentRootField.setText("");
             documentRootField.requestFocus();
             appendLog("Document root set to : " + PersonalWebServer.getDocumentRoot());
@@ -147,14 +147,14 @@ public class WebServerControlPanel extends Frame implements ActionListener
         BasePanel topPanel = new BasePanel(1);
         topPanel.setLayout(new BorderLayout());
         topPanel.setBorderWidth(8);
-        topPanel.setBorderColor(Theme.getCurrent().getBaseColor());
+        topPanel.setBorderColor(Theme.getInstance().getColor());
         // Color(int) ignores the top byte, so this is opaque white.
         topPanel.setBackground(new Color(0x00FFFFFF));
 
         BasePanel bottomPanel = new BasePanel(1);
         bottomPanel.setLayout(new FlowLayout());
         bottomPanel.setBorderWidth(8);
-        bottomPanel.setBorderColor(Theme.getCurrent().getBaseColor());
+        bottomPanel.setBorderColor(Theme.getInstance().getColor());
 
         // The banner is sized from the frame, so setSize must run before this line.
         banner = new BannerCanvas(this.getSize());
@@ -181,7 +181,7 @@ public class WebServerControlPanel extends Frame implements ActionListener
         appendLog((PersonalWebServer.isRunning() ? "Personal webserver is running" : "Personal webserver is currently not running"));
         appendLog((PersonalWebServer.isServiceOnline() ? "Service is online" : "Service is currently offline"));
         appendLog("Your personal website folder is set to : '" + PersonalWebServer.getDocumentRoot() + "'");
-        logArea.setBackground(Theme.getCurrent().getBaseColor());
+        logArea.setBackground(Theme.getInstance().getColor());
         // The area is read-only both through setEditable and through a key listener.
         logArea.setEditable(false);
         logArea.addKeyListener(new ReadOnlyKeyListener(logArea));
@@ -195,7 +195,7 @@ public class WebServerControlPanel extends Frame implements ActionListener
         restartButton = new ActionButton("Restart");
         restartButton.setBorderColor(new Color(0x00234567));
         restartButton.setForeground(Color.black);
-        restartButton.setBackground(Theme.getCurrent().getBaseColor());
+        restartButton.setBackground(Theme.getInstance().getColor());
         restartButton.addActionListener(this);
 
         offlineButton = new ActionButton("Make service unavailable");
@@ -207,19 +207,19 @@ public class WebServerControlPanel extends Frame implements ActionListener
         onlineButton = new ActionButton("Make service available");
         onlineButton.setBorderColor(new Color(0x00234567));
         onlineButton.setForeground(Color.black);
-        onlineButton.setBackground(Theme.getCurrent().getBaseColor());
+        onlineButton.setBackground(Theme.getInstance().getColor());
         onlineButton.addActionListener(this);
 
         todayHitsButton = new ActionButton("Todays hits");
         todayHitsButton.setBorderColor(new Color(0x00234567));
         todayHitsButton.setForeground(Color.black);
-        todayHitsButton.setBackground(Theme.getCurrent().getBaseColor());
+        todayHitsButton.setBackground(Theme.getInstance().getColor());
         todayHitsButton.addActionListener(this);
 
         totalHitsButton = new ActionButton("Total hits");
         totalHitsButton.setBorderColor(new Color(0x00234567));
         totalHitsButton.setForeground(Color.black);
-        totalHitsButton.setBackground(Theme.getCurrent().getBaseColor());
+        totalHitsButton.setBackground(Theme.getInstance().getColor());
         totalHitsButton.addActionListener(this);
 
         topPanel.add(documentRootLabel, BorderLayout.WEST);
@@ -236,7 +236,7 @@ public class WebServerControlPanel extends Frame implements ActionListener
         BasePanel centerPanel = new BasePanel(1);
         centerPanel.setLayout(new BorderLayout());
         centerPanel.setBorderWidth(2);
-        centerPanel.setBorderColor(Theme.getCurrent().getBaseColor());
+        centerPanel.setBorderColor(Theme.getInstance().getColor());
 
         centerPanel.add(topPanel, BorderLayout.NORTH);
         centerPanel.add(logArea, BorderLayout.CENTER);

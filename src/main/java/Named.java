@@ -1,0 +1,7 @@
+/**
+ * Something that carries a name, used to sort by label.
+ */
+public interface Named
+{
+	public String getName();
+}

@@ -1,0 +1,6 @@
+/**
+ * Marker type: implementers declare a role and take on no members.
+ */
+public interface TransferConstants
+{
+}
