@@ -13,10 +13,10 @@ public class CounterPanel extends BufferedPanel
 		this.margin = margin;
 	}
 
-	/** The counters stand in a number of columns side by side. */
+	/** The panel holds that many counter columns, one below the other, of equal height. */
 	public void setColumns(int columns)
 	{
-		setLayout(new java.awt.GridLayout(0, columns));
+		setLayout(new java.awt.GridLayout(columns, 1));
 	}
 
 	public void setCounterBackground(Color color)

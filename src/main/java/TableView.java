@@ -20,7 +20,7 @@ public class TableView extends BasePanel
 	{
 		public Dimension getPreferredSize()
 		{
-			int width = Math.max(scroller.getViewportSize().width, 50);
+			int width = Math.max(scroller.getWidth() - scroller.getVScrollbarWidth() - 4, 50);
 			return new Dimension(width, ((RowLayout) getLayout()).heightFor(this, width));
 		}
 	};

@@ -23,6 +23,7 @@ public class TrafficLabel extends Component
 		this.tab = tab;
 		this.text = text;
 		setName(key);
+		setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		setSize(100, 20);
 	}
 

@@ -1,0 +1,95 @@
+import java.awt.AWTEvent;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * What the tests share: a user that answers the dialogs that open, and a log-in without a server.
+ */
+class TestSupport
+{
+	/** Titles of the dialogs answered, in order */
+	static final List<String> answered = new Vector<>();
+
+	private static AWTEventListener answerer;
+
+	/**
+	 * From now on each dialog that opens is answered by pressing the button with the label (or
+	 * closed, when the label is null or no such button is there).
+	 */
+	static synchronized void answerDialogs(final String buttonLabel)
+	{
+		stopAnswering();
+		answerer = new AWTEventListener()
+		{
+			public void eventDispatched(AWTEvent event)
+			{
+				if(event.getID() != WindowEvent.WINDOW_OPENED || !(event.getSource() instanceof Dialog))
+					return;
+				final Dialog dialog = (Dialog) event.getSource();
+				answered.add(dialog.getTitle());
+				EventQueue.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						Button button = (buttonLabel == null) ? null : findButton(dialog, buttonLabel);
+						if(button != null)
+							for(ActionListener listener : button.getActionListeners())
+								listener.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+						if(dialog.isDisplayable())
+							dialog.dispose();
+					}
+				});
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(answerer, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
+	static synchronized void stopAnswering()
+	{
+		if(answerer != null)
+			Toolkit.getDefaultToolkit().removeAWTEventListener(answerer);
+		answerer = null;
+	}
+
+	static Button findButton(Container container, String label)
+	{
+		for(Component component : container.getComponents())
+		{
+			if(component instanceof Button && ((Button) component).getLabel().trim().equals(label.trim()))
+				return (Button) component;
+			if(component instanceof Container)
+			{
+				Button found = findButton((Container) component, label);
+				if(found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Logs the user in as the message server would, without one. */
+	static void logIn(String user, int rsSessions)
+	{
+		NetworkAddress address = new NetworkAddress();
+		address.setIpAddress("127.0.0.1");
+		Session.begin(user, 1, address, rsSessions);
+	}
+
+	/** Closes every window left open. */
+	static void disposeWindows()
+	{
+		for(Window window : Window.getWindows())
+			window.dispose();
+	}
+}
