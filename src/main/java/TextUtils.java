@@ -47,13 +47,15 @@ public class TextUtils extends ByteUtils implements Formatter
 		originalString.append(String.valueOf(value));
 		int commaCount = -1;
 		int exactLength = originalString.length();
+		// the minus sign is not a digit to group
+		int digitCount = (value < 0) ? exactLength - 1 : exactLength;
 		int charInGroup = 3;
 		char comma = ',';
 		
-		if(exactLength % charInGroup == 0)
-			commaCount = (exactLength / charInGroup) - 1; //3 is the number of char in each group separated by comma and '1' is there because we do not want the last or the first character to be separated
+		if(digitCount % charInGroup == 0)
+			commaCount = (digitCount / charInGroup) - 1; //3 is the number of char in each group separated by comma and '1' is there because we do not want the last or the first character to be separated
 		else
-			commaCount = (exactLength / charInGroup);
+			commaCount = (digitCount / charInGroup);
 		
 		for(int i = 1; i <= commaCount; i++)
 			originalString.insert(exactLength - (i * charInGroup), comma);
