@@ -125,8 +125,8 @@ class WebServerTest
 		press("Restart");
 		assertTrue(PersonalWebServer.isRunning());
 		assertEquals("200 hello", get("/index.html"));
-		assertTrue(press("Todays hits").endsWith(" is 1"));
-		assertTrue(press("Total hits").endsWith(" is " + (total + 3)));
+		assertEquals("Number of hits from the time you last started the personal webserver is 1", press("Todays hits"));
+		assertEquals("Number of hits till date (since you logged in) is " + (total + 3), press("Total hits"));
 		assertEquals(String.valueOf(total + 3), Settings.get("PWS.TOTAL_HITS", null));
 	}
 
