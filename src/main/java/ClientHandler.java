@@ -106,7 +106,10 @@ public class ClientHandler implements Runnable
 			socket.connect(new InetSocketAddress(ip, TRANSFER_PORT), 10000);
 			ObjectSink sink = new ObjectSink(socket.getOutputStream());
 			String me = Session.getUserName();
-			sink.writeObjectNow(new Message(me, Session.getSessionId(), "<TRANSFER>", MessageBuilder.FETCH_FILE).put("Key", Long.valueOf(key)));
+			// no reset mark after the request: a byte the sender leaves unread makes its close reset
+			// the connection and drop the file's last bytes
+			sink.writeObject(new Message(me, Session.getSessionId(), "<TRANSFER>", MessageBuilder.FETCH_FILE).put("Key", Long.valueOf(key)));
+			sink.flush();
 			ObjectFileReader reader = new ObjectFileReader(socket.getInputStream());
 			Message answer = (Message) reader.readObject();
 			if(!MessageBuilder.FILE_DATA.equals(answer.getType()))
