@@ -1,5 +1,6 @@
 import java.awt.Button;
 import java.awt.Color;
+import java.awt.Font;
 
 /**
  * A push button that keeps the colour of its frame.
@@ -11,6 +12,8 @@ public class ActionButton extends Button
 	ActionButton(String label)
 	{
 		super(label);
+		// Small enough that the six buttons of the web server panel fit in one row
+		setFont(new Font("Dialog", Font.PLAIN, 10));
 	}
 
 	public void setBorderColor(Color borderColor)
