@@ -91,7 +91,7 @@ public class Application extends Frame implements ActionListener
 			FileLogger.log("3", "The program could not start : " + e.getMessage(), e);
 			Hashtable lines = new Hashtable(0);
 			lines.put(" " + e.getMessage(), Boolean.FALSE);
-			MessageDialog.show(null, "The program could not start", new Dimension(460, 125), lines, false, 0, new String[]{" Ok ", null}, true);
+			MessageDialog.show(null, "The program could not start", new Dimension(620, 125), lines, false, 0, new String[]{" Ok ", null}, true);
 			exit();
 		}
 	}
@@ -169,6 +169,8 @@ public class Application extends Frame implements ActionListener
 		if(chatServer != null)
 			chatServer.shutdown();
 		SessionCloser.closeAll();
+		// the connection ends on purpose here: RequestHandler has no loss to report
+		ServerState.stopped = true;
 		MessageChannel.close();
 		System.exit(0);
 	}
