@@ -26,6 +26,6 @@ public class CounterPanel extends BufferedPanel
 
 	public Insets getInsets()
 	{
-		return new Insets(margin, margin + 5, margin, margin + 5);
+		return new Insets(margin, margin, margin, margin);
 	}
 }

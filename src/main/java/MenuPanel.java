@@ -1,8 +1,12 @@
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Panel;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 /**
@@ -14,6 +18,28 @@ public class MenuPanel extends Panel
 	private Color borderColor = Color.gray;
 	private int itemHeight = 40;
 	private Vector separated = new Vector();
+
+	/**
+	 * A press, release or click on the label of an item is one on the item (a lightweight part,
+	 * such as its icon, passes them on by itself).
+	 */
+	private MouseAdapter forwarder = new MouseAdapter()
+	{
+		public void mousePressed(MouseEvent e)
+		{
+			forward(e);
+		}
+
+		public void mouseReleased(MouseEvent e)
+		{
+			forward(e);
+		}
+
+		public void mouseClicked(MouseEvent e)
+		{
+			forward(e);
+		}
+	};
 
 	/** @param vertical items fill the columns top to bottom, else the rows left to right */
 	MenuPanel(boolean vertical)
@@ -34,6 +60,22 @@ public class MenuPanel extends Panel
 	public void setBorderColor(Color borderColor)
 	{
 		this.borderColor = borderColor;
+	}
+
+	protected void addImpl(Component item, Object constraints, int index)
+	{
+		super.addImpl(item, constraints, index);
+		if(item instanceof Container)
+			for(Component part : ((Container) item).getComponents())
+				if(part instanceof Label)
+					part.addMouseListener(forwarder);
+	}
+
+	private static void forward(MouseEvent e)
+	{
+		Component part = e.getComponent();
+		part.getParent().dispatchEvent(new MouseEvent(part.getParent(), e.getID(), e.getWhen(), e.getModifiersEx(),
+			part.getX() + e.getX(), part.getY() + e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton()));
 	}
 
 	public void addSeparator()

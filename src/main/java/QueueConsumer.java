@@ -157,14 +157,16 @@ public abstract class QueueConsumer extends Observable implements Runnable, Star
 			try
 			{
 				// The thread waits here until resume() or stop() notifies it.
-				if ( paused || ( queue.size() == 0 ) )
-					synchronized ( this ) { wait(); } //If paused or no element then go into wait state
+				// Checked under the lock that resume(), stop() and a subclass's notify take, so that
+				// a wake-up between the check and the wait is not lost.
+				synchronized ( this ) { if ( paused || ( queue.size() == 0 ) ) wait(); } //If paused or no element then go into wait state
 				// After waking, the stop flag is checked first and the queue again, since a wake
 				// from resume() may still find it empty.
 				if ( !( stopRequested ) )
 				{
-					//If nothing to process then dont call process 
-					if ( queue.size() <= 0 )
+					//If nothing to process then dont call process; an enqueue that woke a paused
+					//consumer waits for resume()
+					if ( paused || queue.size() <= 0 )
 						continue;
 					process();
 					// skipNext lets the next round run without the delay.

@@ -74,7 +74,7 @@ public class RS_AuthorityStore extends RS_Authenticator
 		if(authorization == null || !authorization.getAuthPassword().equals(password))
 			return "Unknown RS user name or wrong password";
 		if(sessionType == 1 && authorization.getGrantedRole() == 0)
-			return "The RS user '" + username + "' may only monitor this desktop";
+			return "'" + username + "' may only monitor this desktop";
 		if(sessionType != 0 && sessionType != 1)
 			return "Unknown session type " + sessionType;
 		return null;

@@ -93,9 +93,9 @@ public class RS_SharingSession implements Runnable, Closeable
 				robot.mousePress(value);
 			else if(id == MouseEvent.MOUSE_RELEASED)
 				robot.mouseRelease(value);
-			else if(id == KeyEvent.KEY_PRESSED)
+			else if(id == KeyEvent.KEY_PRESSED && value != KeyEvent.VK_UNDEFINED) // which the Robot refuses
 				robot.keyPress(value);
-			else if(id == KeyEvent.KEY_RELEASED)
+			else if(id == KeyEvent.KEY_RELEASED && value != KeyEvent.VK_UNDEFINED)
 				robot.keyRelease(value);
 		}
 	}

@@ -9,6 +9,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import javax.imageio.ImageIO;
 
@@ -85,7 +86,7 @@ public class RemoteSession extends Panel implements FrameListener, Closeable
 				.put("Password", descriptor.getPassword()).put("SessionType", Byte.valueOf(descriptor.getSessionType())));
 			Message answer = (Message) connection.read();
 			if(!ACCEPTED.equals(answer.getType()))
-				failure = "The remote host refused the session : " + answer.get("Reason");
+				failure = "Session refused : " + answer.get("Reason");
 			while(failure == null && !ended)
 			{
 				Message packet = (Message) connection.read();
@@ -98,7 +99,8 @@ public class RemoteSession extends Panel implements FrameListener, Closeable
 		catch(Exception e)
 		{
 			if(!ended)
-				failure = "Remote sharing session with " + descriptor.getHost() + " ended : " + e.getMessage();
+				failure = (e instanceof EOFException) ? "The RS session with " + descriptor.getHost() + " was ended by the remote host"
+					: "RS session with " + descriptor.getHost() + " failed : " + e.getMessage();
 		}
 		if(failure != null)
 			Config.report(new ConnectionException(failure));

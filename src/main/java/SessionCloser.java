@@ -28,12 +28,17 @@ public class SessionCloser
 			closeQuietly(session);
 	}
 
-	/** Ends every open session. */
+	/**
+	 * Ends every open session: the viewed ones first, so that a session viewed from this
+	 * program is not told that its other end went away.
+	 */
 	public static void closeAll()
 	{
 		Vector open = new Vector(sessions.values());
-		for(int i = 0; i < open.size(); i++)
-			closeQuietly((Closeable) open.get(i));
+		for(int pass = 0; pass < 2; pass++)
+			for(int i = 0; i < open.size(); i++)
+				if((open.get(i) instanceof RemoteSession) == (pass == 0))
+					closeQuietly((Closeable) open.get(i));
 	}
 
 	private static void closeQuietly(Closeable session)
