@@ -59,7 +59,10 @@ public class RS_SharingSession implements Runnable, Closeable
 			};
 			capture.start();
 			while(!ended)
+			{
 				handle((Message) connection.read());
+				Application.getRemoteSharingFrame().addIncomingBytes(connection.takeBytesIn());
+			}
 		}
 		catch(Exception e)
 		{
@@ -126,6 +129,7 @@ public class RS_SharingSession implements Runnable, Closeable
 					connection.write(new Message("<RS>", connection.getConnectionIdentifier(), null, RemoteSession.FRAME)
 						.put("Id", Long.valueOf(extendedId)).put("Data", packet).put("Last", Boolean.FALSE));
 				}
+				Application.getRemoteSharingFrame().addOutgoingBytes(connection.takeBytesOut());
 				Thread.sleep(FRAME_INTERVAL_MS);
 			}
 		}

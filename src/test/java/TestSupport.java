@@ -25,7 +25,9 @@ class TestSupport
 
 	/**
 	 * From now on each dialog that opens is answered by pressing the button with the label (or
-	 * closed, when the label is null or no such button is there).
+	 * closed, when the label is null or no such button is there). Open a modal dialog on the
+	 * event thread (EventQueue.invokeAndWait): one opened from the test thread may be disposed
+	 * before its modal wait starts, and that wait then never ends.
 	 */
 	static synchronized void answerDialogs(final String buttonLabel)
 	{
