@@ -3,15 +3,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.file.Files;
 
 /**
- * The personal web server: serves the files of its document root over HTTP on this machine, on
- * the port kept in Settings ("PWS.PORT", 8088 unless set). While the service is offline it
- * answers 503. It counts the requests since it started and in all.
+ * The personal web server: serves the files of its document root over HTTP on all addresses of
+ * this machine, on the port kept in Settings ("PWS.PORT", 8088 unless set). While the service is
+ * offline it answers 503. It counts the requests since it started and in all.
  */
 public class PersonalWebServer
 {
@@ -28,7 +27,7 @@ public class PersonalWebServer
 		documentRoot = Settings.get("PWS.DOC_ROOT", "../service" + File.separator + "www");
 		try
 		{
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(Settings.get("PWS.PORT", "8088"))), 0);
+			server = HttpServer.create(new InetSocketAddress(Integer.parseInt(Settings.get("PWS.PORT", "8088"))), 0);
 			server.createContext("/", PersonalWebServer::serve);
 			server.start();
 			todaysHits = 0;

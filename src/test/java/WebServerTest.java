@@ -12,6 +12,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
@@ -67,10 +69,15 @@ class WebServerTest
 		return null;
 	}
 
-	/** @return the status and body of a GET on the server, or "refused" */
 	static String get(String path) throws IOException
 	{
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8088" + path).openConnection(Proxy.NO_PROXY);
+		return get("127.0.0.1", path);
+	}
+
+	/** @return the status and body of a GET on the server at the host given, or "refused" */
+	static String get(String host, String path) throws IOException
+	{
+		HttpURLConnection c = (HttpURLConnection) new URL("http", host, 8088, path).openConnection(Proxy.NO_PROXY);
 		try
 		{
 			int status = c.getResponseCode();
@@ -91,6 +98,10 @@ class WebServerTest
 		field.setText(other.toString());
 		assertEquals("Document root set to : " + other, press("Set root"));
 		assertEquals("200 other", get("/"));
+		InetAddress address = NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses)
+				.filter(a -> !a.isLoopbackAddress() && !a.isLinkLocalAddress()).findFirst().orElse(null);
+		if(address != null)
+			assertEquals("200 other", get(address.getHostAddress(), "/"), "served to other machines at " + address);
 		assertEquals("404 Not found", get("/none.html"));
 		assertEquals("404 Not found", get("/../" + www.getFileName() + "-secret"));
 		PersonalWebServer.setDocumentRoot(www.toString());
