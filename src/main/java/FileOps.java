@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -57,10 +56,9 @@ public class FileOps
 	public static synchronized void cacheIp(String user, String ip)
 	{
 		ipCache().put(user, ip);
-		new File(IP_CACHE_FILE).getParentFile().mkdirs();
-		try(ObjectSink sink = new ObjectSink(new FileOutputStream(IP_CACHE_FILE)))
+		try
 		{
-			sink.writeObject(cachedIps);
+			ObjectSink.save(IP_CACHE_FILE, cachedIps);
 		}
 		catch(IOException e)
 		{

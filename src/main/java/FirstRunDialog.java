@@ -10,7 +10,6 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -73,10 +72,9 @@ public class FirstRunDialog extends Dialog implements ActionListener
 				statusLabel.setText("Give a user name and a host");
 				return;
 			}
-			new File(CONNECTION_FILE).getParentFile().mkdirs();
-			try(ObjectSink sink = new ObjectSink(new FileOutputStream(CONNECTION_FILE)))
+			try
 			{
-				sink.writeObject(new ConnectionSettings(user, hostField.getText().trim(), port));
+				ObjectSink.save(CONNECTION_FILE, new ConnectionSettings(user, hostField.getText().trim(), port));
 			}
 			catch(IOException e)
 			{

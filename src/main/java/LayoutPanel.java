@@ -7,6 +7,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 /**
  * A bar that lays its tabs side by side with a gap between them, inside a padding. With drag
@@ -27,7 +28,7 @@ public class LayoutPanel extends Panel
 			Component target = getComponentAt(tab.getX() + e.getX(), tab.getY() + e.getY());
 			if(dragEnabled && target != null && target != tab && target != LayoutPanel.this)
 			{
-				int index = indexOf(target);
+				int index = Arrays.asList(getComponents()).indexOf(target);
 				remove(tab);
 				add(tab, index);
 				validate();
@@ -60,15 +61,6 @@ public class LayoutPanel extends Panel
 	{
 		super.addImpl(comp, constraints, index);
 		comp.addMouseListener(dragger);
-	}
-
-	private int indexOf(Component comp)
-	{
-		Component[] all = getComponents();
-		for(int i = 0; i < all.length; i++)
-			if(all[i] == comp)
-				return i;
-		return -1;
 	}
 
 	public void setTabGap(int gap)

@@ -90,8 +90,9 @@ public class NewSessionWindow extends Panel
 			g.drawRect(i, i, getWidth() - 1 - 2 * i, getHeight() - 1 - 2 * i);
 		g.setFont(captionFont);
 		FontMetrics metrics = g.getFontMetrics();
-		g.drawString(caption, borderWidth + 6, (getHeight() + metrics.getAscent() - metrics.getDescent()) / 2);
+		int baseline = (getHeight() + metrics.getAscent() - metrics.getDescent()) / 2;
+		g.drawString(caption, borderWidth + 6, baseline);
 		if(closable && closeMode != 0)
-			g.drawString("x", getWidth() - borderWidth - 12, (getHeight() + metrics.getAscent() - metrics.getDescent()) / 2);
+			g.drawString("x", getWidth() - borderWidth - 12, baseline);
 	}
 }

@@ -1,3 +1,5 @@
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -19,5 +21,15 @@ public class ObjectSink extends ObjectOutputStream
 		writeObject(object);
 		reset();
 		flush();
+	}
+
+	/** Saves the object in the file at path, making its folder; ObjectFileReader.readObject(path) reads it back. */
+	static void save(String path, Object object) throws IOException
+	{
+		new File(path).getParentFile().mkdirs();
+		try(ObjectSink sink = new ObjectSink(new FileOutputStream(path)))
+		{
+			sink.writeObject(object);
+		}
 	}
 }

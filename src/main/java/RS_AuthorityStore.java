@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -82,10 +81,9 @@ public class RS_AuthorityStore extends RS_Authenticator
 
 	private void save()
 	{
-		new File(AUTH_FILE).getParentFile().mkdirs();
-		try(ObjectSink sink = new ObjectSink(new FileOutputStream(AUTH_FILE)))
+		try
 		{
-			sink.writeObject(authorizations);
+			ObjectSink.save(AUTH_FILE, authorizations);
 		}
 		catch(IOException e)
 		{

@@ -3,6 +3,7 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 /**
  * A row of a TabPanel: its columns are TrafficLabels, side by side. A click on a column selects
@@ -144,11 +145,7 @@ public class Tab extends BufferedPanel
 
 	public int indexOf(TrafficLabel column)
 	{
-		Component[] columns = getComponents();
-		for(int i = 0; i < columns.length; i++)
-			if(columns[i] == column)
-				return i;
-		return -1;
+		return Arrays.asList(getComponents()).indexOf(column);
 	}
 
 	/** Swaps the columns at the two places; a place out of range changes nothing. */

@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.Panel;
 import java.awt.ScrollPane;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -100,11 +101,7 @@ public class TableView extends BasePanel
 
 	int indexOfRow(Component row)
 	{
-		Component[] all = rows.getComponents();
-		for(int i = 0; i < all.length; i++)
-			if(all[i] == row)
-				return i;
-		return -1;
+		return Arrays.asList(rows.getComponents()).indexOf(row);
 	}
 
 	private void refresh()
