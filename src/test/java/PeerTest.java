@@ -5,7 +5,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -52,13 +51,6 @@ class PeerTest
 		PeerConnector.start();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException
-	{
-		for(int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** A far peer connects to this program's listener and sends its connect request. */
 	static Peer knock(String from, String expected) throws Exception
 	{
@@ -80,9 +72,9 @@ class PeerTest
 		Message request = ivy.read();
 		assertEquals("PPRQC_APPC alice Ivy", request.getType() + " " + request.getSender() + " " + request.getExpectedUser());
 		ivy.out.writeObjectNow(MessageBuilder.createReply("Ivy", 2, "alice", "PPRPC_PPCA", "PPRQC_APPC"));
-		await(() -> PeerBase.isConnected("Ivy"));
+		TestSupport.await(() -> PeerBase.isConnected("Ivy"));
 		ivy.out.writeObjectNow(new Message("Ivy", 2, "alice", MessageBuilder.ROOM_JOINED).put("Room", "Lobby").put("Key", "k1"));
-		await(() -> Application.isInRoom("k1"));
+		TestSupport.await(() -> Application.isInRoom("k1"));
 		farPeer.setSoTimeout(1000);
 		assertThrows(SocketTimeoutException.class, farPeer::accept);
 	}
@@ -98,7 +90,7 @@ class PeerTest
 		assertEquals("PPRQC_PPCD bob", asked.getType() + " " + asked.get("Username"));
 		server.out.writeObjectNow(detailsResponse("bob", "127.0.0.1"));
 		assertEquals("PPRPC_PPCA", bob.read().getType());
-		await(() -> PeerBase.isConnected("bob"));
+		TestSupport.await(() -> PeerBase.isConnected("bob"));
 		Peer carol = knock("carol", "alice");
 		assertEquals("carol", ((Message) server.in.readObject()).get("Username"));
 		server.out.writeObjectNow(detailsResponse("carol", "10.0.0.9"));
@@ -116,7 +108,7 @@ class PeerTest
 		FileOps.cacheIp("fred", "127.0.0.1");
 		Peer fred = knock("fred", "alice");
 		assertEquals("PPRPC_PPCA", fred.read().getType());
-		await(() -> PeerBase.isConnected("erin") && PeerBase.isConnected("fred"));
+		TestSupport.await(() -> PeerBase.isConnected("erin") && PeerBase.isConnected("fred"));
 		assertTrue(PeerConnector.requestPeerConnection("fred", MessageBuilder.build("alice", 1, "fred", "hi", null)));
 		assertEquals("hi", fred.read().get("Text"));
 	}

@@ -106,13 +106,6 @@ class RemoteSessionTest
 				read((Container) component);
 	}
 
-	static void await(java.util.function.BooleanSupplier condition) throws InterruptedException
-	{
-		for(int i = 0; i < 150 && !condition.getAsBoolean(); i++)
-			Thread.sleep(100);
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/**
 	 * An accepted monitor session: its tab draws the screen, bytes both ways are counted, the
 	 * sharing side lists it in the background, and ending it from its Details dialog ends both
@@ -122,13 +115,13 @@ class RemoteSessionTest
 	void acceptedSessionEndedFromDetails() throws Exception
 	{
 		long id = start(0, "mon", "pw");
-		await(() -> drawn(id));
+		TestSupport.await(() -> drawn(id));
 		assertTrue(Long.parseLong(total("incoming")) > 1000 && Long.parseLong(total("outgoing")) > 0);
 		Component details = shared(id).getSubEntry().getComponent(0);
 		TestSupport.answerDialogs("End session");
 		EventQueue.invokeAndWait(() -> details.dispatchEvent(new MouseEvent(details, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
 		assertEquals("RS session " + (id + 1), TestSupport.answered.get(0));
-		await(() -> frame.getSession(id) == null && shared(id) == null && shown("was ended by the remote host"));
+		TestSupport.await(() -> frame.getSession(id) == null && shared(id) == null && shown("was ended by the remote host"));
 		TestSupport.answerDialogs(null);
 	}
 
@@ -137,9 +130,9 @@ class RemoteSessionTest
 	void refusals() throws Exception
 	{
 		long wrong = start(0, "mon", "nope");
-		await(() -> frame.getSession(wrong) == null && shown("Session refused : Unknown RS user name or wrong password"));
+		TestSupport.await(() -> frame.getSession(wrong) == null && shown("Session refused : Unknown RS user name or wrong password"));
 		long control = start(1, "mon", "pw");
-		await(() -> frame.getSession(control) == null && shown("Session refused : 'mon' may only monitor"));
+		TestSupport.await(() -> frame.getSession(control) == null && shown("Session refused : 'mon' may only monitor"));
 		assertNull(shared(wrong));
 		assertNull(shared(control));
 	}
@@ -152,7 +145,7 @@ class RemoteSessionTest
 	void hidingPausesThenCloseAll() throws Exception
 	{
 		long id = start(0, "mon", "pw");
-		await(() -> drawn(id));
+		TestSupport.await(() -> drawn(id));
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		assertFalse(frame.isVisible());
 		Thread.sleep(1000);
@@ -160,9 +153,9 @@ class RemoteSessionTest
 		Thread.sleep(1500);
 		assertEquals(paused, total("incoming"));
 		frame.setVisible(true);
-		await(() -> !paused.equals(total("incoming")));
+		TestSupport.await(() -> !paused.equals(total("incoming")));
 		SessionCloser.closeAll();
-		await(() -> frame.getSession(id) == null && shared(id) == null);
+		TestSupport.await(() -> frame.getSession(id) == null && shared(id) == null);
 		Thread.sleep(500);
 		assertTrue(TestSupport.answered.isEmpty());
 	}

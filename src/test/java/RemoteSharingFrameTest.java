@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Choice;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.TextField;
@@ -13,7 +12,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,40 +48,21 @@ class RemoteSharingFrameTest
 		TestSupport.answered.clear();
 	}
 
-	static <T extends Component> T find(Container container, Class<T> type, String text)
-	{
-		for(Component component : container.getComponents())
-		{
-			if(type.isInstance(component) && (text == null || component instanceof Label && text.equals(((Label) component).getText())))
-				return type.cast(component);
-			if(component instanceof Container && find((Container) component, type, text) != null)
-				return find((Container) component, type, text);
-		}
-		return null;
-	}
-
 	/** Releases the mouse on the label of the tool, as a user clicking it (on the event thread, which the dialogs' modal loops run on). */
 	static void click(String tool) throws Exception
 	{
-		Label label = find(frame, Label.class, tool);
+		Label label = TestSupport.find(frame, Label.class, tool);
 		EventQueue.invokeAndWait(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 3, 3, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	static String counter(String type)
 	{
-		return ((Label) find(frame, Label.class, "Total number of " + type).getParent().getComponent(2)).getText();
+		return ((Label) TestSupport.find(frame, Label.class, "Total number of " + type).getParent().getComponent(2)).getText();
 	}
 
 	static boolean tabsShown()
 	{
-		return find(frame, SessionTabbedPane.class, null).isVisible() && !find(frame, OverlayImagePanel.class, null).isVisible();
-	}
-
-	static void await(BooleanSupplier condition) throws InterruptedException
-	{
-		for(int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-			Thread.sleep(100);
-		assertTrue(condition.getAsBoolean());
+		return TestSupport.find(frame, SessionTabbedPane.class, null).isVisible() && !TestSupport.find(frame, OverlayImagePanel.class, null).isVisible();
 	}
 
 	/** An RS listener on 5795 that takes sessions and never answers, so that their tabs stay. */
@@ -125,15 +104,15 @@ class RemoteSharingFrameTest
 			assertEquals("Start new session", TestSupport.answered.get(1));
 			assertEquals("1", counter("monitored sessions"));
 			assertTrue(tabsShown());
-			await(() -> taken.size() == 1);
+			TestSupport.await(() -> taken.size() == 1);
 			taken.get(0).close();
-			await(() -> "0".equals(counter("monitored sessions")) && !tabsShown() && TestSupport.answered.size() == 3);
+			TestSupport.await(() -> "0".equals(counter("monitored sessions")) && !tabsShown() && TestSupport.answered.size() == 3);
 			assertEquals("Error !!!", TestSupport.answered.get(2));
 		}
 		click("Start new session");
-		await(() -> TestSupport.answered.size() == 5);
+		TestSupport.await(() -> TestSupport.answered.size() == 5);
 		assertEquals("Error !!!", TestSupport.answered.get(4));
-		await(() -> !tabsShown());
+		TestSupport.await(() -> !tabsShown());
 	}
 
 	/** Each type raises its own counter and shows the tabs; removal lowers it back; totals add only positive amounts. */
@@ -151,7 +130,7 @@ class RemoteSharingFrameTest
 			assertEquals("1", counter("monitored sessions"));
 			assertTrue(tabsShown());
 		}
-		await(() -> "0".equals(counter("controlled  sessions")) && "0".equals(counter("monitored sessions")) && !tabsShown());
+		TestSupport.await(() -> "0".equals(counter("controlled  sessions")) && "0".equals(counter("monitored sessions")) && !tabsShown());
 		frame.addIncomingBytes(1500);
 		frame.addIncomingBytes(500);
 		frame.addIncomingBytes(0);
@@ -189,17 +168,17 @@ class RemoteSharingFrameTest
 		click("Manage RS authorities");
 		assertEquals(List.of("Manage RS authorities"), TestSupport.answered);
 		AuthorityManagerDialog dialog = new AuthorityManagerDialog(frame);
-		TextField user = find(dialog, TextField.class, null);
+		TextField user = TestSupport.find(dialog, TextField.class, null);
 		user.setText("ann");
 		((TextField) user.getParent().getComponent(3)).setText("secret");
-		find(dialog, Choice.class, null).select(1);
+		TestSupport.find(dialog, Choice.class, null).select(1);
 		press(dialog, "Add");
 		assertEquals(1, RS_AuthorityStore.getInstance().getAuthorization("ann").getGrantedRole());
 		Vector saved = (Vector) ObjectFileReader.readObject(RS_AuthorityStore.AUTH_FILE);
 		assertEquals("ann", ((RS_Session_Authorization) saved.get(saved.size() - 1)).getAuthUsername());
 		press(dialog, "Add");
-		assertNotNull(find(dialog, Label.class, "Auth username is null"));
-		java.awt.List list = find(dialog, java.awt.List.class, null);
+		assertNotNull(TestSupport.find(dialog, Label.class, "Auth username is null"));
+		java.awt.List list = TestSupport.find(dialog, java.awt.List.class, null);
 		list.select(list.getItemCount() - 1);
 		press(dialog, "Remove");
 		assertNull(RS_AuthorityStore.getInstance().getAuthorization("ann"));
@@ -220,14 +199,14 @@ class RemoteSharingFrameTest
 		{
 			long id = SessionDescriptor.nextId();
 			frame.addSession(new SessionDescriptor(id, (byte) 0, "localhost", "u", "p"), "held");
-			await(() -> taken.size() == 1);
+			TestSupport.await(() -> taken.size() == 1);
 			TestSupport.answerDialogs("Cancel");
 			click("Close all sessions");
 			assertNotNull(frame.getSession(id));
 			TestSupport.answerDialogs("Ok");
 			click("Close all sessions");
 			assertEquals(List.of("Warning !!! ", "Warning !!! "), TestSupport.answered);
-			await(() -> frame.getSession(id) == null && !tabsShown());
+			TestSupport.await(() -> frame.getSession(id) == null && !tabsShown());
 			taken.get(0).setSoTimeout(5000);
 			assertTrue(taken.get(0).getInputStream().readAllBytes().length > 0, "the session's start, then its end");
 			Thread.sleep(300);

@@ -1,9 +1,12 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Label;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
@@ -12,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: a user that answers the dialogs that open, and a log-in without a server.
@@ -78,6 +82,28 @@ class TestSupport
 			}
 		}
 		return null;
+	}
+
+	/** @return the first component of the type within the container; with text, the first such label showing it */
+	static <T extends Component> T find(Container container, Class<T> type, String text)
+	{
+		for(Component component : container.getComponents())
+		{
+			if(type.isInstance(component) && (text == null || component instanceof Label && text.equals(((Label) component).getText())))
+				return type.cast(component);
+			T found = (component instanceof Container) ? find((Container) component, type, text) : null;
+			if(found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Waits up to 15 seconds for the condition, then asserts it. */
+	static void await(BooleanSupplier condition) throws InterruptedException
+	{
+		for(int i = 0; i < 150 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Logs the user in as the message server would, without one. */

@@ -2,8 +2,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -52,21 +50,8 @@ class WebServerTest
 	{
 		Button button = TestSupport.findButton(panel, label);
 		panel.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, label));
-		String log = find(panel, TextArea.class).getText();
+		String log = TestSupport.find(panel, TextArea.class, null).getText();
 		return log.substring(log.lastIndexOf('\n') + 1);
-	}
-
-	static <T> T find(Container container, Class<T> type)
-	{
-		for(Component c : container.getComponents())
-		{
-			if(type.isInstance(c))
-				return type.cast(c);
-			T found = (c instanceof Container) ? find((Container) c, type) : null;
-			if(found != null)
-				return found;
-		}
-		return null;
 	}
 
 	static String get(String path) throws IOException
@@ -94,7 +79,7 @@ class WebServerTest
 	{
 		Path other = Files.createTempDirectory("other");
 		Files.writeString(other.resolve("index.html"), "other");
-		TextField field = find(panel, TextField.class);
+		TextField field = TestSupport.find(panel, TextField.class, null);
 		field.setText(other.toString());
 		assertEquals("Document root set to : " + other, press("Set root"));
 		assertEquals("200 other", get("/"));
@@ -116,7 +101,7 @@ class WebServerTest
 		assertEquals("[Alert !!!]", TestSupport.answered.toString());
 		assertEquals("", field.getText());
 		assertEquals(other.toString(), Settings.get("PWS.DOC_ROOT", null));
-		assertFalse(find(panel, TextArea.class).isEditable());
+		assertFalse(TestSupport.find(panel, TextArea.class, null).isEditable());
 	}
 
 	@Test
@@ -144,7 +129,7 @@ class WebServerTest
 	@Test
 	void bannerShowsTheAdvertisementAndAClickOpensItsTarget() throws Exception
 	{
-		BannerCanvas banner = find(panel, BannerCanvas.class);
+		BannerCanvas banner = TestSupport.find(panel, BannerCanvas.class, null);
 		assertEquals(0xEDEDE1, pixel(banner), "Image not found");
 		File png = Files.createTempFile("ad", ".png").toFile();
 		BufferedImage blue = new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB);
