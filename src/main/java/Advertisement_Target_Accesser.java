@@ -50,7 +50,7 @@ public final class Advertisement_Target_Accesser
 			// A launch I/O failure shows the same dialog but writes no log entry.
 			showLocationError ( url );
 		}
-		catch ( IllegalArgumentException e ) { ; }
+		catch ( IllegalArgumentException e ) { showLocationError ( url ); }
 	}
 	
 	

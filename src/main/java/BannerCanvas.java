@@ -65,9 +65,8 @@ public class BannerCanvas extends Canvas implements Observer
 	
 	public void update(Observable o, Object arg)
 	{
-		// Null graphics means the canvas is not displayable; it then stops observing instead of
-		// repainting.
-		if(getGraphics()!=null)
+		// A canvas that is not displayable stops observing instead of repainting.
+		if(isDisplayable())
 		{
 			image = (Image)arg;
 			repaint(0, 0, getWidth(), getHeight());

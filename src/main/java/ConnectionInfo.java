@@ -46,7 +46,7 @@ public class ConnectionInfo implements Serializable, Describable, Formatter
 	public String getSimpleClassName()
 	{
 		int lastIndex = className.lastIndexOf( "." ) ;
-		boolean error = ( lastIndex == -1 | lastIndex == className.length() - 1 ) ;
+		boolean error = ( lastIndex == className.length() - 1 ) ;
 		return error ? "???" : className.substring( lastIndex + 1, className.length() ) ;
 	}
 	

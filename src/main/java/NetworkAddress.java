@@ -66,7 +66,7 @@ public class NetworkAddress implements Serializable, Describable {
                 }
 
                 ipBytes = bytes;
-            } catch (NumberFormatException ex) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             }
         }
     }

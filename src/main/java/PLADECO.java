@@ -85,8 +85,8 @@ public class PLADECO
 	{
 		String cmd = "";
 		boolean supported = true;
-		// Only Windows 9x and unknown systems report unsupported. True means a command was
-		// launched, not that it took effect, since exec does not wait for the process.
+		// Windows 9x, unknown systems and those without a command report unsupported. True means a
+		// command was launched, not that it took effect, since exec does not wait for the process.
 		switch ( detectOS() )
 		{
 			case OS_WIN_XP:
@@ -117,6 +117,7 @@ public class PLADECO
 				supported = false;
 				break;
 		}
+		supported = supported && cmd.length () > 0;
 		if ( supported )
 			Runtime.getRuntime ().exec ( cmd );
 		return supported;
@@ -167,6 +168,7 @@ public class PLADECO
 				supported = false;
 				break;
 		}
+		supported = supported && cmd.length () > 0;
 		if ( supported )
 			Runtime.getRuntime ().exec ( cmd );
 		return supported;
@@ -305,8 +307,8 @@ public class PLADECO
 		boolean supported = true;
 		switch ( detectOS() )
 		{
-			// Windows 9x and ME share one command by falling through. Only an unknown OS reports
-			// unsupported.
+			// Windows 9x and ME share one command by falling through. An unknown OS, or one without a
+			// command, reports unsupported.
 			case OS_WIN_9X:
 			case OS_WIN_ME:
 			{
@@ -336,6 +338,7 @@ public class PLADECO
 				supported = false;
 				break;
 		}
+		supported = supported && cmd.length () > 0;
 		if ( supported )
 			Runtime.getRuntime ().exec ( cmd );
 		return supported;
@@ -355,7 +358,7 @@ public class PLADECO
 		boolean supported = true;
 		switch ( detectOS() )
 		{
-			// Every detected OS reports supported here; only the default case returns false.
+			// An unknown OS, or one without a command, reports unsupported.
 			case OS_WIN_NT:
 				cmd = "RUNDLL32 USER32.DLL,ExitWindowsEx";
 				break;
@@ -371,7 +374,7 @@ public class PLADECO
 				cmd = "";
 				break;
 			case OS_LINUX:
-				cmd = "SHUTDOWN -U";
+				cmd = "shutdown -h now";
 				break;
 			case OS_MAC:
 				cmd = "";
@@ -383,6 +386,7 @@ public class PLADECO
 				supported = false;
 				break;
 		}
+		supported = supported && cmd.length () > 0;
 		if ( supported )
 			Runtime.getRuntime (  ).exec ( cmd );
 		return supported;

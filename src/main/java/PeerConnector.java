@@ -59,15 +59,16 @@ public class PeerConnector extends PeerBase implements
 				if (pushIp.equals(connection.getSocket().getInetAddress()
 						.getHostAddress())) {
 					FileLogger.log("1", "Found inside push awaited cache");
-					sendMessage(connection, 
+					if (sendMessage(connection, 
 							MessageBuilder.createReply(Session.getUserName(), 
 								Session.getSessionId(), 
 								connection.getUser(), 
 								"PPRPC_PPCA", 
-								"PPRQC_APPC"));
+								"PPRQC_APPC"))) {
 
-					connection.startListening();
-					registerConnection(connection);
+						connection.startListening();
+						registerConnection(connection);
+					}
 				} else {
 					addActiveConnection(connection);
 					requestConnectivityDetails(connection.getUser());
@@ -79,11 +80,12 @@ public class PeerConnector extends PeerBase implements
 					if (ip.equals(connection.getSocket().getInetAddress()
 							.getHostAddress())) {
 						FileLogger.log("1", "Found inside ip cache");
-						sendMessage(connection, MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), 
+						if (sendMessage(connection, MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), 
 							connection.getUser(),
-							"PPRPC_PPCA", "PPRQC_APPC"));
-						connection.startListening();
-						registerConnection(connection);
+							"PPRPC_PPCA", "PPRQC_APPC"))) {
+							connection.startListening();
+							registerConnection(connection);
+						}
 					} else {
 						addActiveConnection(connection);
 						requestConnectivityDetails(connection.getUser());
@@ -104,12 +106,13 @@ public class PeerConnector extends PeerBase implements
 									"Authenticated using UDP communication "
 											+ "cache");
 
-							sendMessage(connection, 
+							if (sendMessage(connection, 
 									MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), connection.getUser(),
-											"PPRPC_PPCA", "PPRQC_APPC"));
+											"PPRPC_PPCA", "PPRQC_APPC"))) {
 
-							connection.startListening();
-							registerConnection(connection);
+								connection.startListening();
+								registerConnection(connection);
+							}
 						} else {
 							FileLogger.log("1", "Cannot be authenticated using "
 								+ "even the UDP communication cache. Requesting fresh " 
@@ -159,8 +162,16 @@ public class PeerConnector extends PeerBase implements
                         } catch (SocketException ex) {
                         }
 
-                        ObjectSink sink = new ObjectSink(socket.getOutputStream());
-                        ObjectFileReader reader = new ObjectFileReader(socket.getInputStream());
+                        ObjectSink sink;
+                        ObjectFileReader reader;
+                        try {
+                            sink = new ObjectSink(socket.getOutputStream());
+                            reader = new ObjectFileReader(socket.getInputStream());
+                        } catch (IOException ex) {
+                            // no connection holds the socket yet to close it
+                            socket.close();
+                            throw ex;
+                        }
 
                         connection = new PeerConnection(user, socket, sink, reader);
                         addActiveConnection(connection);
@@ -320,13 +331,14 @@ public class PeerConnector extends PeerBase implements
 				}
 
 				if (found != 0) {
-					sendMessage(connection, 
+					if (sendMessage(connection, 
 							MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), user,
-								"PPRPC_PPCA", "PPRQC_APPC"));
+								"PPRPC_PPCA", "PPRQC_APPC"))) {
 
-					connection.startListening();
+						connection.startListening();
 
-					registerConnection(connection);
+						registerConnection(connection);
+					}
 				} else {
 					sendMessage(connection, 
 							MessageBuilder.createReply(Session.getUserName(), Session.getSessionId(), user,
@@ -452,11 +464,14 @@ public class PeerConnector extends PeerBase implements
 			}
 		}
     }
-	private static void sendMessage(PeerConnection connection, Object message) {
+	/** @return whether the message was sent; a connection that fails to send is closed */
+	private static boolean sendMessage(PeerConnection connection, Object message) {
         try {
             connection.send(message);
+            return true;
         } catch (IOException e) {
-            // Send failures are ignored
+            connection.close();
+            return false;
         }
     }
 

@@ -28,12 +28,18 @@ public class PeerEndpoint  implements Describable
 		{
 			isEqual = true ;		
 		}
-		else if( obj != null )
+		else if( obj instanceof PeerEndpoint )
 		{
 			isEqual = ( toString().equals( obj.toString() ) ) ;
 		}
 		
 		return isEqual ;		
+	}
+	
+	/** equal endpoints have the same identifier, so they hash alike */
+	public int hashCode()
+	{
+		return identifier.hashCode() ;
 	}
 	
 	/** returns identifier of the peer machine */

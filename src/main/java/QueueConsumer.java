@@ -158,8 +158,8 @@ public abstract class QueueConsumer extends Observable implements Runnable, Star
 			{
 				// The thread waits here until resume() or stop() notifies it.
 				// Checked under the lock that resume(), stop() and a subclass's notify take, so that
-				// a wake-up between the check and the wait is not lost.
-				synchronized ( this ) { if ( paused || ( queue.size() == 0 ) ) wait(); } //If paused or no element then go into wait state
+				// a wake-up or a stop between the checks and the wait is not lost.
+				synchronized ( this ) { if ( !stopRequested && ( paused || ( queue.size() == 0 ) ) ) wait(); } //If paused or no element then go into wait state
 				// After waking, the stop flag is checked first and the queue again, since a wake
 				// from resume() may still find it empty.
 				if ( !( stopRequested ) )

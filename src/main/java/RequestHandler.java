@@ -49,6 +49,8 @@ public class RequestHandler implements Runnable, Startable
 	
 	public void restart()
 	{
+		// a thread runs only once, so a restart takes a new one
+		thread = ThreadRegistry.registerThread("ATC_ISDHT", this);
 		thread.start();
 	}	
 }

@@ -111,7 +111,8 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 		{
 			if(e.getSource() == joinButton)
 			{
-				RoomEntry selectedEntry = roomList.getSelectedRoom();
+				// nothing is selected while the list is still loading
+				RoomEntry selectedEntry = (roomList == null) ? null : roomList.getSelectedRoom();
 				if(selectedEntry != null && !selectedEntry.isFull())
 				{
 					String roomKey = roomList.getRoomKey(selectedEntry);

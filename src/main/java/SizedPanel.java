@@ -18,8 +18,8 @@ public class SizedPanel extends BufferedPanel
 		{
 			protected void onResize(boolean widthChanged, boolean heightChanged)
 			{
-				// Layout is redone only when the height changes.
-				if(heightChanged)
+				// Layout is redone when the width, which the column width follows, or the height changes.
+				if(widthChanged || heightChanged)
 					validate();
 			}
 		};

@@ -65,7 +65,8 @@ class FrameQueueTest
 
 	/**
 	 * The frame consumer over its queue: hands each frame to its listener, spaces its rounds by the
-	 * delay, holds frames while paused (even when one wakes it) until resumed, and ends when stopped.
+	 * delay, holds frames while paused (even when one wakes it) until resumed, and ends when stopped,
+	 * also by a stop that comes between its checks and its wait.
 	 */
 	@Test
 	void consumerDelayPauseResumeStop() throws Exception
@@ -96,6 +97,16 @@ class FrameQueueTest
 		consumer.thread.join(5000);
 		assertFalse(consumer.thread.isAlive());
 		assertEquals(0, queue.countObservers());
+
+		FrameConsumer idle = new FrameConsumer(queue);
+		synchronized(idle)
+		{
+			idle.start();
+			TestSupport.await(() -> idle.thread.getState() == Thread.State.BLOCKED);
+			idle.stop();
+		}
+		idle.thread.join(5000);
+		assertFalse(idle.thread.isAlive());
 	}
 
 	/** An RS authorization refuses a role other than monitor (0) or control (1), and a null user name or password. */

@@ -4,6 +4,7 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -106,6 +107,7 @@ class PartsTest
 		InetAddress local = InetAddress.getLoopbackAddress();
 		assertEquals(new PeerEndpoint("bob", local), new PeerEndpoint("bob", InetAddress.getByName("127.0.0.2")));
 		assertNotEquals(new PeerEndpoint("bob", local), new PeerEndpoint("ann", local));
+		assertTrue(new HashSet<>(List.of(new PeerEndpoint("bob", local))).contains(new PeerEndpoint("bob", InetAddress.getByName("127.0.0.2"))));
 		for(String id : new String[]{null, "", "<UNKNOWN>"})
 			assertThrows(IllegalArgumentException.class, () -> new PeerEndpoint(id, local));
 		assertThrows(IllegalArgumentException.class, () -> new PeerEndpoint("bob", null));
@@ -198,7 +200,7 @@ class PartsTest
 	}
 
 	@Test
-	void sizedPanelWrapsAtTheContentWidth()
+	void sizedPanelWrapsAtTheContentWidth() throws Exception
 	{
 		SizedPanel panel = new SizedPanel(5, 5);
 		Component a = panel.add(new Canvas()), b = panel.add(new Canvas()), c = panel.add(new Canvas());
@@ -212,6 +214,13 @@ class PartsTest
 		assertEquals(new Point(75, 0), b.getLocation());
 		assertEquals(new Point(0, 35), c.getLocation());
 		assertEquals(new Rectangle(75, 35, 40, 0), d.getBounds());
+		// in a window, a wider content pane of the same height wraps the row later
+		Frame frame = new Frame();
+		frame.add(panel.getContent());
+		frame.addNotify();
+		panel.getContent().setSize(308, 108);
+		TestSupport.await(() -> c.getLocation().equals(new Point(150, 0)));
+		frame.dispose();
 	}
 
 	@Test
@@ -231,6 +240,24 @@ class PartsTest
 		for(int i = 0; i < 50 && (!Files.exists(log) || Files.readAllLines(log).size() < 2); i++)
 			Thread.sleep(100);
 		assertEquals(Set.of("http://localhost/page", new File("page.html").getAbsolutePath()), new HashSet<>(Files.readAllLines(log)));
+	}
+
+	/** A system that has no command for restart or shutdown is told unsupported; nothing is run. */
+	@Test
+	void restartAndShutdownWithoutACommandAreUnsupported() throws Exception
+	{
+		String os = System.getProperty("os.name");
+		try
+		{
+			System.setProperty("os.name", "Linux");
+			assertFalse(PLADECO.restart());
+			System.setProperty("os.name", "Mac OS X");
+			assertFalse(PLADECO.shutdown());
+		}
+		finally
+		{
+			System.setProperty("os.name", os);
+		}
 	}
 
 	@Test

@@ -92,10 +92,15 @@ class RoomSelectDialogTest
 		StandIn server = new StandIn("alice");
 		RoomSelectDialog dialog = new RoomSelectDialog(null);
 		EventQueue.invokeLater(() -> dialog.setVisible(true));
+		// Join pressed while the list is still loading
+		TestSupport.await(dialog::isShowing);
+		EventQueue.invokeAndWait(() -> {});
+		TestSupport.answerDialogs("Ok");
+		join(dialog);
+		assertRefused(dialog, 0, "Please select a room");
 		for(int i = 0; i < 100 && !"Done".equals(dialog.statusLabel.getText()); i++)
 			Thread.sleep(50);
 		assertEquals("Done", dialog.statusLabel.getText(), "the shipped list loads once the dialog opens");
-		TestSupport.answerDialogs("Ok");
 
 		// the shipped list: a few rooms, one of them full
 		RoomsData data = (RoomsData) ObjectFileReader.read(dialog, "/rooms.crm");
@@ -114,10 +119,10 @@ class RoomSelectDialogTest
 				free[n++] = i;
 
 		join(dialog);
-		assertRefused(dialog, 0, "Please select a room");
+		assertRefused(dialog, 1, "Please select a room");
 		click(rooms.findEntry(data.getKey(full)));
 		join(dialog);
-		assertRefused(dialog, 1, "Please select a room");
+		assertRefused(dialog, 2, "Please select a room");
 		assertTrue(dialog.isShowing());
 		assertTrue(server.received.isEmpty());
 
@@ -131,7 +136,7 @@ class RoomSelectDialogTest
 		assertEquals(key, request.get("Key"));
 		assertEquals("Request issued to join room " + data.getName(free[0]), dialog.statusLabel.getText());
 		assertFalse(dialog.isShowing());
-		assertEquals(2, TestSupport.answered.size());
+		assertEquals(3, TestSupport.answered.size());
 		for(int i = 0; i < 100 && !Application.isInRoom(key); i++)
 			Thread.sleep(50);
 		assertTrue(Application.isInRoom(key));
@@ -140,13 +145,13 @@ class RoomSelectDialogTest
 		rooms = again.loadRoomList();
 		click(rooms.findEntry(key));
 		join(again);
-		assertRefused(again, 2, "You are already in room '" + data.getName(free[0]) + "'");
+		assertRefused(again, 3, "You are already in room '" + data.getName(free[0]) + "'");
 
 		Application.addRoom(data.getName(free[1]), data.getKey(free[1]));
 		Application.addRoom(data.getName(free[2]), data.getKey(free[2]));
 		click(rooms.findEntry(data.getKey(free[3])));
 		join(again);
-		assertRefused(again, 3, "Max allowed simultaneous public rooms already active");
+		assertRefused(again, 4, "Max allowed simultaneous public rooms already active");
 		assertTrue(server.received.isEmpty());
 	}
 

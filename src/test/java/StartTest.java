@@ -99,18 +99,25 @@ class StartTest
 		assertEquals("Connect : ann", Application.getMainFrame().getTitle());
 	}
 
-	/** The end of the server connection is told to the user, unless the server said it was shutting down. */
+	/**
+	 * The end of the server connection is told to the user, unless the server said it was shutting
+	 * down; a handler that ended handles the next connection when restarted.
+	 */
 	@Test
 	void lostServerIsReportedUnlessItSaidItStops() throws Exception
 	{
 		TestSupport.answerDialogs(null);
+		RequestHandler handler = null;
 		try(ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress()))
 		{
 			for(int i = 0; i < 2; i++)
 			{
 				FutureTask<Link> login = grantNextLogIn(server);
 				MessageChannel.login(new ConnectionSettings("bea", "localhost", server.getLocalPort()));
-				new RequestHandler();
+				if(i == 0)
+					handler = new RequestHandler();
+				else
+					handler.restart();
 				Link link = login.get();
 				if(i == 1)
 					link.out.writeObjectNow(new Message("<SERVER>", 0, "bea", MessageBuilder.SERVER_SHUTDOWN));
@@ -119,6 +126,7 @@ class StartTest
 				ThreadRegistry.getNamedThread("ATC_ISDHT").join(5000);
 				EventQueue.invokeAndWait(() -> {});
 				assertEquals(i == 0 ? List.of("Error !!!") : List.of(), TestSupport.answered.subList(before, TestSupport.answered.size()));
+				assertEquals(i == 1, ServerState.stopped);
 			}
 		}
 	}
