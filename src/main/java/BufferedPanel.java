@@ -63,18 +63,18 @@ public class BufferedPanel extends Panel {
             bufferImage = createImage(width, height);
         }
 
-        Graphics2D graphics1 = (Graphics2D) bufferImage.getGraphics();
-        graphics1.clearRect(0, 0, width, height);
-        graphics1.setClip(0, 0, width, height);
-        super.paint(graphics1);
+        Graphics2D bufferGraphics = (Graphics2D) bufferImage.getGraphics();
+        bufferGraphics.clearRect(0, 0, width, height);
+        bufferGraphics.setClip(0, 0, width, height);
+        super.paint(bufferGraphics);
 
         if (overlay != null) {
-            graphics1.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.20f));
-            graphics1.drawImage(overlay, 0, 0, this);
+            bufferGraphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.20f));
+            bufferGraphics.drawImage(overlay, 0, 0, this);
         }
 
         graphics.drawImage(bufferImage, 0, 0, this);
-        graphics1.dispose();
+        bufferGraphics.dispose();
     }
 
     public void setOverlay(Image overlay) {

@@ -21,13 +21,13 @@ public final class Connect implements FileAccessPolicyContract
 	{
 		ConnectionSettings settings = null;
 		// The relative path is resolved against the process working directory.
-		Object co = ObjectFileReader.readObject ( "../service" + System.getProperty ( "file.separator" ) + "app.con" );
+		Object saved = ObjectFileReader.readObject ( "../service" + System.getProperty ( "file.separator" ) + "app.con" );
 		 
-		if ( co != null )
+		if ( saved != null )
 		{
-			if ( co instanceof ConnectionSettings )
+			if ( saved instanceof ConnectionSettings )
 			{
-				settings = ( ConnectionSettings ) co;
+				settings = ( ConnectionSettings ) saved;
 				FileLogger.log ( "1", " Saved connection settings loaded into memory" );
 			}
 			else
@@ -45,13 +45,13 @@ public final class Connect implements FileAccessPolicyContract
 	private static SkinSettings loadSkinSettings()
 	{
 		SkinSettings skin = null;
-		Object co = ObjectFileReader.readObject ( "../service" + System.getProperty ( "file.separator" ) + "app.skin" );
+		Object saved = ObjectFileReader.readObject ( "../service" + System.getProperty ( "file.separator" ) + "app.skin" );
 		 
-		if ( co != null )
+		if ( saved != null )
 		{
-			if ( co instanceof SkinSettings )
+			if ( saved instanceof SkinSettings )
 			{
-				skin = ( SkinSettings ) co;
+				skin = ( SkinSettings ) saved;
 				FileLogger.log ( "1", " Saved skin settings loaded into memory" );
 			}
 			else
@@ -80,10 +80,10 @@ public final class Connect implements FileAccessPolicyContract
 			File f = new File ( System.getProperty ( "user.home" ) + System.getProperty ( "file.separator" ) + LOCK_FILE_NAME );
 			if ( !f.exists ( ) )
 			{
-				Frame fr = new Frame();
-				fr.setIconImage ( IconLoader.getAppIcon() );
-				FirstRunDialog fds = new FirstRunDialog ( fr ); 
-				fds.setVisible ( true );
+				Frame owner = new Frame();
+				owner.setIconImage ( IconLoader.getAppIcon() );
+				FirstRunDialog firstRunDialog = new FirstRunDialog ( owner ); 
+				firstRunDialog.setVisible ( true );
 				try { f.createNewFile ( ); } catch ( Exception e ) {}
 			}
 			

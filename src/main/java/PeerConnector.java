@@ -187,14 +187,14 @@ public class PeerConnector extends PeerBase implements
 
                             try {
                                 socket.setSoTimeout(0);
-                            } catch (SocketException ex1) {
+                            } catch (SocketException ex) {
                             }
 
                             FileLogger.log("1", "P2P connection authenticated");
                             connection.startListening();
                             registerConnection(connection);
                         }
-                    } catch (UnknownHostException ex2) {
+                    } catch (UnknownHostException ex) {
                         connected = false;
 
                         if (lastToken != 0) {
@@ -202,7 +202,7 @@ public class PeerConnector extends PeerBase implements
                                 requestPushConnection(user, address);
                             }
                         }
-                    } catch (NoRouteToHostException ex21) {
+                    } catch (NoRouteToHostException ex) {
                         connected = false;
 
                         if (lastToken != 0) {
@@ -210,15 +210,15 @@ public class PeerConnector extends PeerBase implements
                                 requestPushConnection(user, address);
                             }
                         }
-                    } catch (IOException ex3) {
+                    } catch (IOException ex) {
                         connected = false;
 
                         if (connection != null) {
                             connection.close();
                         }
-                    } catch (AppException ex4) {
-                        throw ex4;
-                    } catch (Exception ex5) {
+                    } catch (AppException ex) {
+                        throw ex;
+                    } catch (Exception ex) {
                         connected = false;
 
                         if (connection != null) {

@@ -15,11 +15,11 @@ public class RequestHandler implements Runnable, Startable
 		boolean deathOccurred = false;
 		try
 		{
-			Object pmo = null;
+			Object message = null;
 			// Dispatches messages until receive returns null; a null that comes while the server
 			// is not stopped is reported.
-			while((pmo = MessageChannel.receive()) != null)
-				Dispatcher.dispatch(pmo);
+			while((message = MessageChannel.receive()) != null)
+				Dispatcher.dispatch(message);
 
 			if(!ServerState.stopped)
 				Config.report((Exception) null);

@@ -223,8 +223,8 @@ public class SendFileWindow extends Frame
 		right.add( toLB ) ; right.add( toTF ) ;				
 
 		// combine these two containers
-		Container nT = new Panel( new BorderLayout() ) ;
-		nT.add( left, "West" ) ; nT.add( right, "East" ) ;		
+		Container usersPanel = new Panel( new BorderLayout() ) ;
+		usersPanel.add( left, "West" ) ; usersPanel.add( right, "East" ) ;		
 					
 		/** some details about the file i am going to send  */
 		Component fileLabel = new Label( "File to send", Label.LEFT ) ;
@@ -240,9 +240,9 @@ public class SendFileWindow extends Frame
 		browseButton.addActionListener( this ) ;		
 		
 		// combine the file name, label and browse button together
-		Container nC = new Panel( new BorderLayout() ) ;
-		nC.add( fileLabel, "North" ) ; 
-		nC.add( filePathField, "Center" ) ; nC.add( browseButton, "East" ) ;
+		Container filePanel = new Panel( new BorderLayout() ) ;
+		filePanel.add( fileLabel, "North" ) ; 
+		filePanel.add( filePathField, "Center" ) ; filePanel.add( browseButton, "East" ) ;
 				
 		// description of the file
 		Label descLB = new Label( "Brief description of file (Optional)", Label.LEFT ) ;
@@ -251,8 +251,8 @@ public class SendFileWindow extends Frame
 		descriptionArea.setBackground( Theme.getInstance().getColor()  ) ;
 		descriptionArea.addKeyListener( new ReadOnlyKeyListener( descriptionArea ) ) ;
 		
-		Container sC = new Panel( new BorderLayout() ) ;
-		sC.add( descLB, "North" ) ; sC.add( descriptionArea, "Center" ) ;		
+		Container descriptionPanel = new Panel( new BorderLayout() ) ;
+		descriptionPanel.add( descLB, "North" ) ; descriptionPanel.add( descriptionArea, "Center" ) ;		
 		/** send and cancel buttons */
 		sendButton = new ActionButton( "Send" ) ;
 		sendButton.setBorderColor( new Color( 0x234567 )) ;
@@ -276,11 +276,11 @@ public class SendFileWindow extends Frame
 		dataHolder.setBorderColor( Theme.getInstance().getColor().darker() ) ;		
 		dataHolder.setBackground( new Color( 0xffffff ) ) ;		
 		
-		dataHolder.add( nC, "North" ) ;
-		dataHolder.add( sC, "Center" ) ;
+		dataHolder.add( filePanel, "North" ) ;
+		dataHolder.add( descriptionPanel, "Center" ) ;
 		
 		// adds all the above components into the final panel
-		holder.add( nT, "North" ) ; holder.add( dataHolder, "Center" ) ; holder.add( buttonHolder, "South" ) ;
+		holder.add( usersPanel, "North" ) ; holder.add( dataHolder, "Center" ) ; holder.add( buttonHolder, "South" ) ;
 		
 		return holder ;		
 	}

@@ -35,16 +35,16 @@ public class SizedPanel extends BufferedPanel
 		contentPane.add(this);
 	}
 	
-	public Component add(Component b)
+	public Component add(Component component)
 	{
-		Dimension dim = b.getSize();
+		Dimension size = component.getSize();
 		// A component with no size yet gets 70x30; one with only one zero dimension keeps its
 		// size.
-		if(dim.width == 0 && dim.height == 0)
-			b.setSize(new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
+		if(size.width == 0 && size.height == 0)
+			component.setSize(new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT));
 		
-		super.add(b);
-		return b;
+		super.add(component);
+		return component;
 	}
 	
 	public LayoutPanel getContent()

@@ -20,15 +20,15 @@ public class SleepTimer extends ThreadRegistry implements Describable {
             Date date = new Date();
             date.setTime(endTime);
 
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(date);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
 
             String months[] = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
                     "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
-            String time = instance.get(11) + ":" + instance.get(12) + ":"
-                    + instance.get(13);
-            String day = months[instance.get(2)] + " " + instance.get(5) + " "
-                    + instance.get(1);
+            String time = calendar.get(11) + ":" + calendar.get(12) + ":"
+                    + calendar.get(13);
+            String day = months[calendar.get(2)] + " " + calendar.get(5) + " "
+                    + calendar.get(1);
 
             return time + "  " + day;
         } else {

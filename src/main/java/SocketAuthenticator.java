@@ -113,10 +113,10 @@ class SocketAuthenticator implements Runnable
 			status = performAuthentication() ;
 		}
 
-		catch( AppException self )
+		catch( AppException ex )
 		{
 			/** catch only our exception and let others pass to next level */
-			Config.report( self ) ;
+			Config.report( ex ) ;
 		}
 		catch( ThreadDeath death )
 		{
