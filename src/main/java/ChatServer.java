@@ -4,11 +4,11 @@ import java.net.Socket;
 
 /**
  * Listens on port 5793 and gives each accepted connection to ClientHandler. The flags are static
- * and shared by all instances, and running is inverted: false while serving.
+ * and shared by all instances.
  */
 public class ChatServer implements Runnable, ConnectionObserver
 {
-	private static boolean running = true;
+	private static boolean stopped = true;
 	private static boolean locked = false;
 	
 	private ServerSocket serverSocket;
@@ -53,14 +53,13 @@ public class ChatServer implements Runnable, ConnectionObserver
 	public static void resetState()
 	{
 		locked = false;
-		running = true;
+		stopped = true;
 	}
 	
-	/**@return True while the server is accepting connections
-	 * (the **running** flag is inverted)*/
-	public static boolean isStopped()
+	/**@return True while the server is accepting connections*/
+	public static boolean isRunning()
 	{
-		return !running;
+		return !stopped;
 	}
 	
 	/**@return True if new requests are locked to the server*/
@@ -69,10 +68,10 @@ public class ChatServer implements Runnable, ConnectionObserver
 		return locked;
 	}
 	
-	/**@return The **running** flag, which is true while the server is stopped*/
-	public static boolean isRunning()
+	/**@return True while the server is stopped*/
+	public static boolean isStopped()
 	{
-		return running;
+		return stopped;
 	}
 	
 	/**Causes the system to enter into a state where the new requests
@@ -92,7 +91,7 @@ public class ChatServer implements Runnable, ConnectionObserver
 		boolean deathOccurred = false;
 		
 		// Loops while serving.
-		while(!running)
+		while(!stopped)
 		{
 			try
 			{
@@ -114,7 +113,7 @@ public class ChatServer implements Runnable, ConnectionObserver
 						catch(AppException ex)
 						{
 							// A failure building the refusal stops the server loop.
-							running = true;
+							stopped = true;
 						}
 						catch(Exception e)
 						{
@@ -139,12 +138,12 @@ public class ChatServer implements Runnable, ConnectionObserver
 			{
 				// ThreadDeath and unexpected exceptions end the loop; IOExceptions from accept
 				// keep it going.
-				running = true;
+				stopped = true;
 				deathOccurred = true;
 			}
 			catch(Exception e)
 			{
-				running = true;
+				stopped = true;
 				FileLogger.log("3", new StringBuffer("Exception inside run method of ").append(this.getClass().getName()).append(" class : ").toString(), e);	
 			} 
 		}
@@ -156,11 +155,11 @@ public class ChatServer implements Runnable, ConnectionObserver
 	}
 	
 	/**
-	 * Closing the socket makes a blocked accept throw; the loop then sees running true and exits.
+	 * Closing the socket makes a blocked accept throw; the loop then sees stopped true and exits.
 	 */
 	public synchronized void shutdown()
 	{
-		running = true;
+		stopped = true;
 		closeServerSocket();
 		FileLogger.log("1", "RTS has been shutdown");
 	}
@@ -173,20 +172,20 @@ public class ChatServer implements Runnable, ConnectionObserver
 	private void startServer()
 	{
 		// Does nothing while serving or locked.
-		if(running && !locked)
+		if(stopped && !locked)
 		{
 			//server socket initialisation
 			try
 			{
 				serverSocket = new ServerSocket(5793);
-				running = false;//**running** is true means that server is stopped and false means that it is running
+				stopped = false;
 			}
 			catch(Exception e)
 			{
 				FileLogger.log("3", new StringBuffer("Exception occurred while initializing server socket for '").append(this.getClass().getName()).append("' : ").toString(), e);	
 				// If binding fails, the thread still starts, leaves the loop at once and runs
 				// shutdown.
-				running = true;
+				stopped = true;
 			}
 			
 			serverThread = new Thread(this);

@@ -10,7 +10,7 @@ import java.net.ServerSocket;
 public final class Connect implements FileAccessPolicyContract
 {
 	private static final int INSTANCE_PORT = 5790;
-	private static final String LOCK_FILE_NAME = "dfffroa";
+	private static final String FIRST_RUN_MARKER = "dfffroa";
 	private static ServerSocket lockSocket = null;
 
 	/**
@@ -77,7 +77,7 @@ public final class Connect implements FileAccessPolicyContract
 			// The marker file in the home directory records that the first-run dialog has been
 			// shown. It is created only after the dialog, and a failed create is ignored, so the
 			// dialog appears again on the next launch.
-			File f = new File ( System.getProperty ( "user.home" ) + System.getProperty ( "file.separator" ) + LOCK_FILE_NAME );
+			File f = new File ( System.getProperty ( "user.home" ) + System.getProperty ( "file.separator" ) + FIRST_RUN_MARKER );
 			if ( !f.exists ( ) )
 			{
 				Frame owner = new Frame();

@@ -207,14 +207,14 @@ public class PLADECO
 			String cmd = "";
 			
 			// This default array is used as is on Mac. Windows replaces it, and cmd is run only
-			// when binary is false.
+			// when useArgumentArray is false.
 			String[] params = { "open", location };
 			
 			boolean supported = true;
 			// Set when the location has already been handed to a browser
-			boolean useTemp = false;
+			boolean openedInBrowser = false;
 			// Set when the command is run as an argument array
-			boolean binary = false;
+			boolean useArgumentArray = false;
 						
 			switch ( detectOS() )
 			{
@@ -226,29 +226,29 @@ public class PLADECO
 				{
 					// An argument array keeps a location that contains spaces as one argument.
 					params = new String[] { "rundll32", "url.dll,FileProtocolHandler", location };
-					binary = true;
+					useArgumentArray = true;
 				}
 				break;
  
 				case OS_LINUX:
-					// Linux and Solaris launch the browser here, and useTemp makes the exec below
+					// Linux and Solaris launch the browser here, and openedInBrowser makes the exec below
 					// be skipped.
-					useTemp = true;
+					openedInBrowser = true;
 					openInNetscape ( location );
 					break;
 				case OS_MAC:
-					binary = true;
+					useArgumentArray = true;
 					break;
 				case OS_SOLARIS:
-					useTemp = true;
+					openedInBrowser = true;
 					openInNetscape ( location );
 					break;
 				default:
 					supported = false;
 					break;
 			}
-			if ( supported && !useTemp )
-			{	if ( !binary )
+			if ( supported && !openedInBrowser )
+			{	if ( !useArgumentArray )
 					Runtime.getRuntime ().exec ( cmd );
 				else
 					Runtime.getRuntime ().exec ( params );

@@ -64,11 +64,11 @@ public class ResizableColumns extends Tab
 		{
 			mouseListener = new ResizeMouseListener( this ) ;
 			
-			Object tabs[] = getColumns() ;
-			for( int i = 0; i < tabs.length; i++ )
+			Object columns[] = getColumns() ;
+			for( int i = 0; i < columns.length; i++ )
 			{
 				// attach mouse listener to these Labels
-				( ( TrafficLabel ) tabs[ i ] ).addMouseListener( mouseListener ) ;
+				( ( TrafficLabel ) columns[ i ] ).addMouseListener( mouseListener ) ;
 			}	
 		}		
 	}
@@ -132,11 +132,11 @@ public class ResizableColumns extends Tab
 		// remove the mouse listener from the column components of this tab
 		if( mouseListener != null )
 		{
-			Object tabs[] = getColumns() ;
-			for( int i = 0; i < tabs.length; i++ )
+			Object columns[] = getColumns() ;
+			for( int i = 0; i < columns.length; i++ )
 			{
 				// detach mouse listener from these Labels
-				( ( TrafficLabel ) tabs[ i ] ).removeMouseListener( mouseListener ) ;
+				( ( TrafficLabel ) columns[ i ] ).removeMouseListener( mouseListener ) ;
 			}
 			mouseListener = null ;
 		}	

@@ -122,7 +122,7 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 						{
 							// This call sends the join request; the string is the message used if
 							// sending fails.
-							showError(MessageBuilder.createJoinRoomRequest(Session.getUserName(), Session.getSessionId(), "<SERVER>", selectedEntry.toString(), roomKey), "Exception occurred while issuing the request to join the room to server");
+							sendToServer(MessageBuilder.createJoinRoomRequest(Session.getUserName(), Session.getSessionId(), "<SERVER>", selectedEntry.toString(), roomKey), "Exception occurred while issuing the request to join the room to server");
 									
 							statusLabel.showMessage(new StringBuffer("Request issued to join room ").append(selectedEntry).toString());
 							close();	
@@ -328,8 +328,8 @@ public class RoomSelectDialog extends Dialog implements ActionListener, Configur
 		return properties;
 	}
 	
-	private void showError(Object pmo, String errorMsg)
+	private void sendToServer(Object message, String errorMsg)
 	{			
-		MessageChannel.send(pmo, false, errorMsg);
+		MessageChannel.send(message, false, errorMsg);
 	}
 }

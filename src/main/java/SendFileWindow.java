@@ -135,7 +135,7 @@ public class SendFileWindow extends Frame
 						if( Capacity.isLimitReached() == false )
 						{
 							// send this command
-							showError( MessageBuilder.
+							sendToServer( MessageBuilder.
 										createSendFileCommand( Session.getUserName(), Session.getLocalAddress(),
 																	recipient,
 																	fileName,
@@ -285,8 +285,8 @@ public class SendFileWindow extends Frame
 		return holder ;		
 	}
 	
-	private void showError( Object costMessage, String excpText )
+	private void sendToServer( Object message, String excpText )
 	{
-		MessageChannel.send( costMessage, true, excpText ) ;
+		MessageChannel.send( message, true, excpText ) ;
 	}
 }
