@@ -177,7 +177,7 @@ public class ChatServer implements Runnable, ConnectionObserver
 			//server socket initialisation
 			try
 			{
-				serverSocket = new ServerSocket(5793);
+				serverSocket = new ServerSocket(ClientHandler.TRANSFER_PORT);
 				stopped = false;
 			}
 			catch(Exception e)

@@ -135,7 +135,7 @@ public class ConnectionInfo implements Serializable, Describable, Formatter
 		}
 		else
 		{
-			buffer.append( TextUtils.align( className, 1, classNameCharCount ) ) ;
+			buffer.append( TextUtils.align( className, ALIGNMENT_TYPE_CENTER, classNameCharCount ) ) ;
 		}
 		buffer.append( TextUtils.spaces( gapWidth ) ) ;
 	
@@ -146,7 +146,7 @@ public class ConnectionInfo implements Serializable, Describable, Formatter
 		}
 		else
 		{
-			buffer.append( TextUtils.align( timestampAsStr, 1, timeCharCount ) ) ;
+			buffer.append( TextUtils.align( timestampAsStr, ALIGNMENT_TYPE_CENTER, timeCharCount ) ) ;
 		}
 		buffer.append( TextUtils.spaces( gapWidth ) ) ;
 		
@@ -157,7 +157,7 @@ public class ConnectionInfo implements Serializable, Describable, Formatter
 		}
 		else
 		{
-			buffer.append( TextUtils.align( hostName, 1, hostnameCharCount ) ) ;
+			buffer.append( TextUtils.align( hostName, ALIGNMENT_TYPE_CENTER, hostnameCharCount ) ) ;
 		}
 		buffer.append( TextUtils.spaces( gapWidth ) ) ;
 						
@@ -168,7 +168,7 @@ public class ConnectionInfo implements Serializable, Describable, Formatter
 		}
 		else
 		{
-			buffer.append( TextUtils.align( simpleName, 1, machineTypeCharCount ) ) ;			
+			buffer.append( TextUtils.align( simpleName, ALIGNMENT_TYPE_CENTER, machineTypeCharCount ) ) ;			
 		}
 		return buffer.toString() ;
 	}	

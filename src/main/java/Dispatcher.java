@@ -17,7 +17,7 @@ public class Dispatcher
 			if(MessageBuilder.DETAILS_RESPONSE.equals(type))
 				PeerConnector.handleDetailsResponse(message);
 			else if(MessageBuilder.PUSH.equals(type))
-				PeerConnector.queueRequest(new ConnectRequest(message.getSender(), (String) message.get("IP"), 5794, false, false));
+				PeerConnector.queueRequest(new ConnectRequest(message.getSender(), (String) message.get("IP"), ListenerServer.PORT, false, false));
 			else if(MessageBuilder.ROOM_JOINED.equals(type))
 				Application.addRoom((String) message.get("Room"), (String) message.get("Key"));
 			else if(MessageBuilder.SEND_FILE.equals(type))

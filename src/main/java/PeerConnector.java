@@ -350,7 +350,7 @@ public class PeerConnector extends PeerBase implements
 				activeConnections.remove(user);
 			} else {
 				FileLogger.log("1", "Creating new connectionnnnnnn : " + user);
-				queueRequest(new ConnectRequest(user, ip, 5794,
+				queueRequest(new ConnectRequest(user, ip, ListenerServer.PORT,
 						true, false));
 			}
 
@@ -489,13 +489,13 @@ public class PeerConnector extends PeerBase implements
 
 				if (ip != null) {
 					queueRequest(new ConnectRequest(user, ip,
-							5794, false, true));
+							ListenerServer.PORT, false, true));
 				} else {
 					InetAddress udpAddress = UdpCache.getAddress(user);
 
 					if (udpAddress != null) {
 						queueRequest(new ConnectRequest(user, udpAddress
-								.getHostAddress(), 5794, false,
+								.getHostAddress(), ListenerServer.PORT, false,
 								false));
 					} else {
 						requestConnectivityDetails(user);

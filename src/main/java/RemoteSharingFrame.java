@@ -220,7 +220,7 @@ public class RemoteSharingFrame extends Frame
       incomingHeader.setSize(206,50);
       incomingHeader.setTextColor(Color.black);
       incomingHeader.setSeparatorColor(Theme.getInstance().getColor());
-      incomingHeader.setAlignment(1);
+      incomingHeader.setAlignment(Formatter.ALIGNMENT_TYPE_CENTER);
       incomingHeader.setBackgroundColor(new Color(0xAD ,0xDD,0xD3));
       incomingHeader.setBorderWidth(0);
 
@@ -228,7 +228,7 @@ public class RemoteSharingFrame extends Frame
       outgoingHeader.setSize(196,50);
       outgoingHeader.setTextColor(Color.black);
       outgoingHeader.setSeparatorColor(Theme.getInstance().getColor());
-      outgoingHeader.setAlignment(1);
+      outgoingHeader.setAlignment(Formatter.ALIGNMENT_TYPE_CENTER);
       outgoingHeader.setBackgroundColor(new Color(0xAD ,0xDD,0xD3));
       outgoingHeader.setBorderWidth(0);
 
@@ -418,12 +418,12 @@ public class RemoteSharingFrame extends Frame
   private BufferedPanel createCounterPanel()
   {
     CounterPanel rtn = new CounterPanel(1);
-    rtn.setLayout(new SpacedLayout(1,0,0));
+    rtn.setLayout(new SpacedLayout(SpacedLayout.VERTICAL,0,0));
     rtn.setColumns(2);
     rtn.setCounterBackground(new Color(0xEDEDE1));
 
     //First add controlled
-    Container column = new BufferedPanel(new SpacedLayout(0,15,0));
+    Container column = new BufferedPanel(new SpacedLayout(SpacedLayout.HORIZONTAL,15,0));
     column.add(new TextLabel("Total number of controlled  sessions"));
     column.add(new TextLabel(":"));
     controlledLabel = new TextLabel("0");
@@ -433,7 +433,7 @@ public class RemoteSharingFrame extends Frame
     rtn.add(column);
 
     //Now add monitored
-    column = new BufferedPanel(new SpacedLayout(0,15,0));
+    column = new BufferedPanel(new SpacedLayout(SpacedLayout.HORIZONTAL,15,0));
     column.add(new TextLabel("Total number of monitored sessions"));
     column.add(new TextLabel(":"));
     monitoredLabel = new TextLabel("0");
@@ -634,14 +634,14 @@ public class RemoteSharingFrame extends Frame
     // starts at the current total, which is 0 when reached from the constructor.
     incomingTotal.setSize(tabbedPanel.getHeader().getColumn(INCOMING_KEY).getWidth(),50);
     incomingTotal.setTextColor(Color.black);
-    incomingTotal.setAlignment(1);
+    incomingTotal.setAlignment(Formatter.ALIGNMENT_TYPE_CENTER);
     incomingTotal.setBackgroundColor(new Color(0xEDEDE1));
     incomingTotal.setBorderWidth(0);
     //2. Label for outgoing bytes
     TrafficLabel outgoingTotal = new TrafficLabel(displayTab,OUTGOING_KEY,String.valueOf(trafficTotals[1]));
     outgoingTotal.setSize(tabbedPanel.getHeader().getColumn(OUTGOING_KEY).getWidth(),50);
     outgoingTotal.setTextColor(Color.black);
-    outgoingTotal.setAlignment(1);
+    outgoingTotal.setAlignment(Formatter.ALIGNMENT_TYPE_CENTER);
     outgoingTotal.setBackgroundColor(new Color(0xEDEDE1));
     outgoingTotal.setBorderWidth(0);
 

@@ -25,10 +25,10 @@ public class SleepTimer extends ThreadRegistry implements Describable {
 
             String months[] = { "Jan", "Feb", "Mar", "Apr", "May", "Jun",
                     "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
-            String time = calendar.get(11) + ":" + calendar.get(12) + ":"
-                    + calendar.get(13);
-            String day = months[calendar.get(2)] + " " + calendar.get(5) + " "
-                    + calendar.get(1);
+            String time = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":"
+                    + calendar.get(Calendar.SECOND);
+            String day = months[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.DAY_OF_MONTH) + " "
+                    + calendar.get(Calendar.YEAR);
 
             return time + "  " + day;
         } else {

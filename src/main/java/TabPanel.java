@@ -21,7 +21,7 @@ public class TabPanel extends BufferedPanel {
     private LayoutPanel tabBar;
 
     private BufferedPanel headerContainer = new BufferedPanel(new BorderLayout());
-    private BufferedPanel tabContainer = new BufferedPanel(new SpacedLayout(1));
+    private BufferedPanel tabContainer = new BufferedPanel(new SpacedLayout(SpacedLayout.VERTICAL));
 
     TabPanel() {
         super.setLayout(new FlowLayout(FlowLayout.LEFT));
