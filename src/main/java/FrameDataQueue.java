@@ -34,9 +34,9 @@ public class FrameDataQueue extends DataQueue {
         throws IllegalArgumentException {
 
         // Extended id: event id in the upper 32 bits, then packet count and packet index as 16-bit fields
-        int eventId = (int) (((extendedId) >>> 32) & (~0x0));
-        int packetCount = (int) (((extendedId) >>> 16) & 0xffff);
-        int packetIndex = (int) ((extendedId) & 0xffff);
+        int eventId = (int) (extendedId >>> 32);
+        int packetCount = (int) ((extendedId >>> 16) & 0xffff);
+        int packetIndex = (int) (extendedId & 0xffff);
         FrameSequence sequence = (FrameSequence) frames.get(new Long(sessionId));
 
         if (sequence == null) {
@@ -71,10 +71,10 @@ public class FrameDataQueue extends DataQueue {
         int result = sequence.addPacket(packetIndex, data);
 
         if (result == -1) {
-            Object frame = sequence.getFrame();
+            byte[] frame = sequence.getFrame();
 
             if (frame != null) {
-                enqueue(new FrameDataEvent(sessionId, eventId, (byte[]) frame,
+                enqueue(new FrameDataEvent(sessionId, eventId, frame,
                         last, listener));
             } else {
                 FileLogger.log("2",

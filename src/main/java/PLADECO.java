@@ -267,14 +267,13 @@ public class PLADECO
 	private static void openInNetscape( String location )	throws IOException 
 	{
 
-		String cmd, u;
+		String cmd;
 
-		u = location;
 		// try it as URL
-		cmd = "netscape -remote openURL(" + u + ")";
+		cmd = "netscape -remote openURL(" + location + ")";
 		// This first asks an already running browser to open the location. A non-zero exit status
 		// starts a new browser with the location instead.
-		Process p = Runtime.getRuntime().exec(new String[] { "netscape", "-remote", "openURL(" + u + ")" });
+		Process p = Runtime.getRuntime().exec(new String[] { "netscape", "-remote", "openURL(" + location + ")" });
 		boolean ok;
 		try 
 		{ // if there is no running instance, start one
@@ -283,8 +282,8 @@ public class PLADECO
 			ok = p.waitFor() == 0;
 			if (!ok) 
 			{
-				cmd = "netscape " + u;
-				Runtime.getRuntime().exec(new String[] { "netscape", u });
+				cmd = "netscape " + location;
+				Runtime.getRuntime().exec(new String[] { "netscape", location });
 			}
 		} 
 		catch (InterruptedException e) 

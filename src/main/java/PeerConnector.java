@@ -294,7 +294,7 @@ public class PeerConnector extends PeerBase implements
             String user = connection.getUser();
 
             if (activeConnections.containsKey(user)
-                    && (connection == (PeerConnection) activeConnections
+                    && (connection == activeConnections
                             .get(user))) {
                 active = true;
             }

@@ -702,7 +702,7 @@ public class RemoteSharingFrame extends Frame
   {
     // Taken before applyVisibility, because isShowing() reflects the old state only until the
     // window is shown or hidden.
-    boolean visibilityChanged = (isVisible==this.isShowing())?false:true;
+    boolean visibilityChanged = isVisible!=this.isShowing();
     applyVisibility(isVisible);
 
     // Pause and resume apply only to the selected tab's session and only on an actual change, so
@@ -713,7 +713,7 @@ public class RemoteSharingFrame extends Frame
       if(visibilityChanged)
       {
         //Resume the session which was paused
-        RemoteSession currentSession = (RemoteSession)sessionTabs.getSelectedSession(sessionTabs.getSelectedKey());
+        RemoteSession currentSession = sessionTabs.getSelectedSession(sessionTabs.getSelectedKey());
         if(currentSession!=null)currentSession.resumeSession();
       }
     }
@@ -722,7 +722,7 @@ public class RemoteSharingFrame extends Frame
       if(visibilityChanged)
       {
         //Pause the current session
-        RemoteSession currentSession = (RemoteSession)sessionTabs.getSelectedSession(sessionTabs.getSelectedKey());
+        RemoteSession currentSession = sessionTabs.getSelectedSession(sessionTabs.getSelectedKey());
         if(currentSession!=null)currentSession.pauseSession();
       }
     }

@@ -122,11 +122,9 @@ public class SendFileWindow extends Frame
 				if( !fullName.equals( "" ) )
 				{
 					// a file name is given. Lets ask the wrapper to send the file
-					String fileName = fullName ;
-					
 					// register the transfer with its details
-					long fileHashKey = Capacity.addTransfer( Session.getUserName(), recipient, new File( fileName ).getName(),
-																		fileName, "<UNKNOWN>", "Upload", true ) ;
+					long fileHashKey = Capacity.addTransfer( Session.getUserName(), recipient, new File( fullName ).getName(),
+																		fullName, "<UNKNOWN>", "Upload", true ) ;
 
 					// -1 means the transfer could not be registered
 					if( fileHashKey != -1 )
@@ -138,8 +136,8 @@ public class SendFileWindow extends Frame
 							sendToServer( MessageBuilder.
 										createSendFileCommand( Session.getUserName(), Session.getLocalAddress(),
 																	recipient,
-																	fileName,
-																	new File( fileName ).length(),
+																	fullName,
+																	new File( fullName ).length(),
 																	descriptionArea.getText().trim(),
 																	fileHashKey )					
 									 , "Exception occurred while issuing the send file request"  ) ;	
