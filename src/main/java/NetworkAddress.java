@@ -60,9 +60,9 @@ public class NetworkAddress implements Serializable, Describable {
                 while (tokenizer.hasMoreTokens()) {
                     index++;
 
-                    String address = tokenizer.nextToken();
+                    String part = tokenizer.nextToken();
 
-                    bytes[index] = (byte) Integer.parseInt(address);
+                    bytes[index] = (byte) Integer.parseInt(part);
                 }
 
                 ipBytes = bytes;

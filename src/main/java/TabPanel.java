@@ -115,10 +115,10 @@ public class TabPanel extends BufferedPanel {
                 if (containsTab(tab)) {
                     added = false;
                 } else {
-                    added = attachToEditor(tab);
+                    added = matchesHeader(tab);
                 }
             } else {
-                added = attachToEditor(tab);
+                added = matchesHeader(tab);
             }
         }
 
@@ -280,7 +280,7 @@ public class TabPanel extends BufferedPanel {
         super.validate();
     }
 
-    private boolean attachToEditor(Tab tab) {
+    private boolean matchesHeader(Tab tab) {
         boolean added = false;
 
         if (tab.getColumnCount() == header.getColumnCount()) {
